@@ -1,0 +1,135 @@
+package gogo.bin.backup;
+
+import java.beans.XMLDecoder;
+import java.beans.XMLEncoder;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+class BackupIO {
+	private static byte[] buf = new byte[512];
+
+	public static BackupFile getBackupFile(File bakFile) throws ZipException,IOException{
+		ZipFile zFile = new ZipFile(bakFile);
+		Enumeration<? extends ZipEntry> e = zFile.entries();
+		if(e.hasMoreElements()) {
+			ZipEntry entry = e.nextElement();
+			byte[] ex = entry.getExtra();
+			ByteArrayInputStream bais = new ByteArrayInputStream(ex);
+			XMLDecoder dec = new XMLDecoder(bais);
+			Object o = dec.readObject();
+			zFile.close();
+			if(o instanceof BackupFile) {
+				return (BackupFile)o;
+			}else {
+				return null;
+			}
+		}else {
+			zFile.close();
+			return null;
+		}
+	}
+	public static void backupFile(BackupFile rowInputs, File zipOut) throws IOException {
+		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipOut));
+		compressFile(zos, rowInputs);
+		zos.close();
+	}
+	private static void compressFile(ZipOutputStream zos, BackupFile input) throws IOException {
+		File in = input.getRowFile();
+		if(in.isDirectory()) throw new IllegalArgumentException("file only");
+		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(in));
+		ZipEntry entry = new ZipEntry(in.getName());
+		// the backup metadata is stored as XML in the entry's extra field
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		XMLEncoder enc = new XMLEncoder(baos);
+		enc.writeObject(input);
+		enc.close();
+		entry.setExtra(baos.toByteArray());
+
+		zos.putNextEntry(entry);
+		int size;
+		while ((size = bis.read(buf)) != -1) {
+			zos.write(buf, 0, size);
+		}
+		bis.close();
+		zos.closeEntry();
+	}
+	public static File expandFileTo(File zipFile) throws IOException{
+		return expandFileTo(zipFile, null);
+	}
+	public static byte[] expandFileAsByteArray(File zipFile) throws IOException{
+		ZipFile zf = new ZipFile(zipFile);
+		Enumeration<? extends ZipEntry> e = zf.entries();
+		ZipEntry ze;
+		// find the first non-directory entry
+		do {
+			if(!e.hasMoreElements()) {
+				zf.close(); return null;
+			}
+			ze = e.nextElement();
+		} while(ze.isDirectory());
+
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		InputStream is = zf.getInputStream(ze);
+		int size;
+		while((size = is.read(buf)) != -1) {
+				bos.write(buf, 0, size);
+		}
+		bos.close();
+		is.close();
+		zf.close();
+		return bos.toByteArray();
+
+	}
+	public static File expandFileTo(File zipFile, File out) throws IOException{
+		ZipFile zf = new ZipFile(zipFile);
+		Enumeration<? extends ZipEntry> e = zf.entries();
+		ZipEntry ze;
+		// find the first non-directory entry
+		do {
+			if(!e.hasMoreElements()) {
+				zf.close(); return null;
+			}
+			ze = e.nextElement();
+		} while(ze.isDirectory());
+
+		byte[] ex = ze.getExtra();
+		ByteArrayInputStream bais = new ByteArrayInputStream(ex);
+		XMLDecoder dec = new XMLDecoder(bais);
+		BackupFile bak = (BackupFile)dec.readObject();
+
+		File outFile;
+
+		if(out == null) {
+			outFile = bak.getOriginalFile();
+		}else {
+			if(out.isDirectory()) {
+				outFile = new File(out, bak.getOriginalFile().getName());
+			}else {
+				outFile = out;
+			}
+		}
+		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
+		InputStream is = zf.getInputStream(ze);
+		int size;
+		while((size = is.read(buf)) != -1) {
+			bos.write(buf, 0, size);
+		}
+		bos.close();
+		is.close();
+		zf.close();
+		return outFile;
+
+	}
+}

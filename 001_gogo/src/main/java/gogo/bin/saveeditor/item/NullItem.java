@@ -1,0 +1,7 @@
+package gogo.bin.saveeditor.item;
+
+public class NullItem extends Item{
+	public NullItem(){
+		super(-1,null);
+	}
+}

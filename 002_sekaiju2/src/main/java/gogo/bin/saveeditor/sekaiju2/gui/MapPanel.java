@@ -1,0 +1,122 @@
+package gogo.bin.saveeditor.sekaiju2.gui;
+
+import gogo.bin.saveeditor.SaveDataBlock;
+import gogo.bin.saveeditor.SaveDataReader;
+import gogo.bin.saveeditor.sekaiju2.SekaijuApp;
+
+import java.awt.BorderLayout;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.GroupLayout;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+public class MapPanel extends JPanel implements ListSelectionListener {
+	private JScrollPane jScrollPane1;
+	private MapEditorTable mapTable;
+	private JPanel jPanel1;
+	private JList floorList;
+
+	/**
+	 * Auto-generated main method to display this JPanel inside a new JFrame.
+	 * 
+	 * @param args
+	 */
+	public static void main(String[] args) {
+		JFrame frame = new JFrame();
+		frame.getContentPane().add(new MapPanel());
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.pack();
+		frame.setVisible(true);
+	}
+
+	public MapPanel() {
+		super();
+		initGUI();
+	}
+
+	private void initGUI() {
+		try {
+			BorderLayout thisLayout = new BorderLayout();
+			this.setLayout(thisLayout);
+			this.setPreferredSize(new java.awt.Dimension(600, 449));
+			{
+				jScrollPane1 = new JScrollPane();
+				this.add(jScrollPane1, BorderLayout.WEST);
+				jScrollPane1.setPreferredSize(new java.awt.Dimension(75, 300));
+				{
+					String[] rows = new String[30];
+					for (int i = 0; i < rows.length; i++) {
+						rows[i] = String.format("%02dF", (i + 1));
+					}
+					ListModel floorListModel = new DefaultComboBoxModel(rows);
+					floorList = new JList();
+					jScrollPane1.setViewportView(floorList);
+					floorList.setModel(floorListModel);
+					floorList.addListSelectionListener(this);
+				}
+			}
+			{
+				jPanel1 = new JPanel();
+				GroupLayout jPanel1Layout = new GroupLayout(
+						(JComponent) jPanel1);
+				jPanel1.setLayout(jPanel1Layout);
+				this.add(jPanel1, BorderLayout.CENTER);
+				{
+					mapTable = new MapEditorTable();
+					jPanel1Layout
+							.setHorizontalGroup(jPanel1Layout
+									.createSequentialGroup()
+									.addComponent(mapTable,
+											GroupLayout.PREFERRED_SIZE, -1,
+											GroupLayout.PREFERRED_SIZE)
+									.addContainerGap(46, 46));
+					jPanel1Layout
+							.setVerticalGroup(jPanel1Layout
+									.createSequentialGroup()
+									.addComponent(mapTable,
+											GroupLayout.PREFERRED_SIZE, -1,
+											GroupLayout.PREFERRED_SIZE)
+									.addContainerGap(41, 41));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public int getSelectedFloorIndex() {
+		return floorList.getSelectedIndex();
+	}
+	
+	public void load(int floorIndex) {
+		floorList.setSelectedIndex(floorIndex);
+	}
+
+	/* (非 Javadoc)
+	 * @see javax.swing.event.ListSelectionListener#valueChanged(javax.swing.event.ListSelectionEvent)
+	 */
+	@Override
+	public void valueChanged(ListSelectionEvent e) {
+		if (e.getValueIsAdjusting()) {
+			return;
+		}
+		
+		SaveDataReader reader = SekaijuApp.getInstance().getModel().getSaveData().getReader();
+		int index = floorList.getSelectedIndex() + 3;
+		SaveDataBlock block = SekaijuApp.getInstance().getModel().getBlockManager().getBlock(index);
+		mapTable.loadMap(reader, block);
+		
+	}
+	
+	public MapEditorTable getMapTable() {
+		return mapTable;
+	}
+
+}
