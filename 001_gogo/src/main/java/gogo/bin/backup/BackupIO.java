@@ -26,7 +26,7 @@ class BackupIO {
 		if(e.hasMoreElements()) {
 			ZipEntry entry = e.nextElement();
 			byte[] ex = entry.getExtra();
-			ByteArrayInputStream bais = new ByteArrayInputStream(ex);
+			ByteArrayInputStream bais = new ByteArrayInputStream(ex, 4, ex.length - 4);
 			XMLDecoder dec = new XMLDecoder(bais);
 			Object o = dec.readObject();
 			zFile.close();
@@ -41,21 +41,31 @@ class BackupIO {
 		}
 	}
 	public static void backupFile(BackupFile rowInputs, File zipOut) throws IOException {
+		backupFile(rowInputs, rowInputs.getRowFile(), zipOut);
+	}
+	/** in の内容を rowInputs のメタデータと共に圧縮します。 */
+	public static void backupFile(BackupFile rowInputs, File in, File zipOut) throws IOException {
 		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipOut));
-		compressFile(zos, rowInputs);
+		compressFile(zos, rowInputs, in);
 		zos.close();
 	}
-	private static void compressFile(ZipOutputStream zos, BackupFile input) throws IOException {
-		File in = input.getRowFile();
+	private static void compressFile(ZipOutputStream zos, BackupFile input, File in) throws IOException {
 		if(in.isDirectory()) throw new IllegalArgumentException("file only");
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(in));
-		ZipEntry entry = new ZipEntry(in.getName());
+		ZipEntry entry = new ZipEntry(input.getRowFile().getName());
 		// the backup metadata is stored as XML in the entry's extra field
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		XMLEncoder enc = new XMLEncoder(baos);
 		enc.writeObject(input);
 		enc.close();
-		entry.setExtra(baos.toByteArray());
+		// one well-formed extra field: tag "GG", the size, then the XML
+		byte[] xml = baos.toByteArray();
+		byte[] extra = new byte[xml.length + 4];
+		extra[0] = extra[1] = 'G';
+		extra[2] = (byte) xml.length;
+		extra[3] = (byte) (xml.length >> 8);
+		System.arraycopy(xml, 0, extra, 4, xml.length);
+		entry.setExtra(extra);
 
 		zos.putNextEntry(entry);
 		int size;
@@ -105,7 +115,7 @@ class BackupIO {
 		} while(ze.isDirectory());
 
 		byte[] ex = ze.getExtra();
-		ByteArrayInputStream bais = new ByteArrayInputStream(ex);
+		ByteArrayInputStream bais = new ByteArrayInputStream(ex, 4, ex.length - 4);
 		XMLDecoder dec = new XMLDecoder(bais);
 		BackupFile bak = (BackupFile)dec.readObject();
 

@@ -108,7 +108,8 @@ public class BackupModel {
 		System.out.println(tmp);
 		BackupIO.expandFileTo(file.getBackupFile(), tmp);
 		file.getBackupFile().delete();
-		BackupIO.backupFile(file, file.getBackupFile());
+		BackupIO.backupFile(file, tmp, file.getBackupFile());
+		tmp.delete();
 		fireBackupChanged(this, file);
 	}
 

@@ -21,7 +21,7 @@ public class SaveEditorModel {
 
 	public boolean openSaveData(SaveDataFile inputFile, String format) throws IOException {
                 this.inputFile = inputFile;
-		SaveData tmp = SaveDataIO.getInstance().read(inputFile, getPreferredLoadSize());
+		SaveData tmp = SaveDataIO.getInstance().read(inputFile, getPreferredLoadSize(), format);
 		// A rejected file returns false and leaves the previously loaded data in place.
 		if(filter != null && !filter.accept(tmp)) return false;
 		saveData = tmp;

@@ -385,8 +385,9 @@ public class SaveEditorView {
 		public void actionPerformed(ActionEvent e) {
 			final SaveEditorAppInfo info = SaveEditorApp.getInstance().getAppInfo();
 			
-			BugReporter.showBugReporterDialog(frame,
-					"http://bugreport.example/bug2.php",
+			final String url = SaveEditorApp.getInstance().getProperties().getProperty(
+					SaveEditorView.class.getName() + "." + "bugReportURL", "http://bugreport.example/bug2.php");
+			BugReporter.showBugReporterDialog(frame, url,
 					info.getApplicationName(), info.getVersion());
 		}
 	}

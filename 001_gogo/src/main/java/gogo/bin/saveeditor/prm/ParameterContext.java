@@ -242,7 +242,7 @@ public class ParameterContext implements Comparable<ParameterContext>, Cloneable
 	public ParameterContext clone() {
 		
 		// Children are cloned recursively into a new map, so the copy does not share its child map
-		// with this node.
+		// or its value with this node.
 		try {
 			
 			ParameterContext p = (ParameterContext) super.clone();
@@ -252,8 +252,12 @@ public class ParameterContext implements Comparable<ParameterContext>, Cloneable
 			while (itr.hasNext()) {
 				ParameterContext child = itr.next().clone();
 				cMap.put(child.getName(), child);
+				child.setParent(p);
 			}
 			p.setChildMap(cMap);
+			if (value != null) {
+				p.setValue(value.clone());
+			}
 			
 			return p;
 		} catch (CloneNotSupportedException e) {

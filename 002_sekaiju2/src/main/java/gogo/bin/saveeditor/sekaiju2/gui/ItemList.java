@@ -2,12 +2,12 @@ package gogo.bin.saveeditor.sekaiju2.gui;
 
 import gogo.bin.saveeditor.item.Item;
 import gogo.bin.saveeditor.item.ItemChooser;
+import gogo.bin.saveeditor.item.ItemListCellRenderer;
 import gogo.bin.saveeditor.item.NullItem;
 import gogo.bin.saveeditor.sekaiju2.SItem;
 import gogo.bin.saveeditor.sekaiju2.SekaijuApp;
 import gogo.bin.saveeditor.sekaiju2.prmbean.Items;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.datatransfer.Clipboard;
@@ -26,7 +26,6 @@ import java.util.List;
 import javax.activation.DataHandler;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractListModel;
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.KeyStroke;
@@ -185,25 +184,6 @@ public class ItemList extends JList {
 			return list.size();
 		}
 
-	}
-
-	class ItemListCellRenderer extends DefaultListCellRenderer {
-		@Override
-		public Component getListCellRendererComponent(JList list, Object value,
-				int index, boolean isSelected, boolean cellHasFocus) {
-			super.getListCellRendererComponent(list, value, index, isSelected,
-					cellHasFocus);
-
-			if (value instanceof Item) {
-				Item item = (Item) value;
-				if (item instanceof NullItem) {
-					setText(" ");
-				} else {
-					setText(item.getName());
-				}
-			}
-			return this;
-		}
 	}
 
 	class ItemListTransferHandler extends TransferHandler {

@@ -1,0 +1,120 @@
+package gogo.bin.saveeditor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SaveDataIOTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static byte[] image(int size) {
+		byte[] b = new byte[size];
+		for (int i = 0; i < size; i++) {
+			b[i] = (byte) (i * 7 + 3);
+		}
+		return b;
+	}
+
+	private File write(String name, byte[] b) throws IOException {
+		File f = new File(tmp.getRoot(), name);
+		Files.write(f.toPath(), b);
+		return f;
+	}
+
+	private void assertSplitAndRoundTrip(String name, int size, int header) throws IOException {
+		byte[] b = image(size);
+		SaveData save = SaveDataIO.getInstance().read(new SaveDataFile(write(name, b)), 300);
+		assertEquals(header, save.getHeaderPart().length);
+		assertEquals(300, save.getDataPart().length);
+		assertEquals(size - header - 300, save.getFooterPart().length);
+		assertEquals(b[header], save.getReader().readByte(0));
+		File out = new File(tmp.getRoot(), "out-" + name);
+		SaveDataIO.getInstance().write(save, false, new SaveDataFile(out));
+		assertArrayEquals(b, Files.readAllBytes(out.toPath()));
+	}
+
+	@Test
+	public void eachTypeIsSplitAndWrittenBackByteForByte() throws IOException {
+		assertSplitAndRoundTrip("general.sav", 1000, 0);
+		assertSplitAndRoundTrip("nocash.sav", 532848, 76);
+		assertSplitAndRoundTrip("maxdrive.DUC", 1000, 500);
+	}
+
+	@Test
+	public void theFormatSettingOverridesDetection() throws IOException {
+		File f = write("plain.sav", image(1000));
+		SaveEditorModel model = new SaveEditorModel();
+		model.setPreferredLoadSize(300);
+		assertTrue(model.openSaveData(new SaveDataFile(f), "MaxDrive"));
+		assertEquals(500, model.getSaveData().getHeaderPart().length);
+		assertTrue(model.openSaveData(new SaveDataFile(f), null));
+		assertEquals(0, model.getSaveData().getHeaderPart().length);
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void aFileTooShortForTheDataPartIsRefused() throws IOException {
+		SaveDataIO.getInstance().read(new SaveDataFile(write("short.sav", image(100))), 300);
+	}
+
+	@Test
+	public void aFileMadeFromBytesIsSavedToItsPath() throws IOException {
+		byte[] b = image(400);
+		File out = new File(tmp.getRoot(), "restored.sav");
+		SaveDataFile file = new SaveDataFile(b, out.getPath(), out.getName(), b.length);
+		SaveData save = SaveDataIO.getInstance().read(file, 300);
+		save.getWriter().writeByte(0, (byte) 1);
+		SaveDataIO.getInstance().write(save, false, file);
+		b[0] = 1;
+		assertArrayEquals(b, Files.readAllBytes(out.toPath()));
+	}
+
+	@Test
+	public void bitsWordsAndStringsAreLittleEndian() {
+		SaveData save = SaveDataIO.getInstance().read(new byte[16], "a.sav", 16, null);
+		SaveDataReader r = save.getReader();
+		SaveDataWriter w = save.getWriter();
+
+		w.writeBits(0, 10, 4, 0xFF); // masked to 4 bits, bits 2..5 of byte 1
+		assertEquals(0x3C, r.readUnsignedByte(1));
+		assertEquals(0, r.readUnsignedByte(0));
+		assertEquals(15, r.readBits(0, 10, 4));
+		w.writeBits(0, 11, 2, 0);
+		assertEquals(0x24, r.readUnsignedByte(1));
+
+		w.writeBit(2, 11, true);
+		assertTrue(r.readBit(3, 3));
+		w.writeBit(2, 11, false);
+		assertFalse(r.readBit(2, 11));
+
+		w.writeWord(4, 0x11234);
+		assertEquals(0x34, r.readUnsignedByte(4));
+		assertEquals(0x1234, r.readWord(4));
+		w.writeInt(4, -1);
+		assertEquals(-1, r.readInt(4));
+		assertEquals(0xFFFFFFFFL, r.readDWord(4));
+
+		boolean[] b = new boolean[4];
+		r.readBits(1, 6, b, 4); // byte 1 is 0x24: bits 6, 7 of byte 1 then bits 0, 1 of byte 2
+		assertArrayEquals(new boolean[] {false, false, false, false}, b);
+		r.readBits(1, 2, b, 4);
+		assertArrayEquals(new boolean[] {true, false, false, true}, b);
+
+		Charset ascii = Charset.forName("US-ASCII");
+		w.writeString(8, "GAMEOVER", 6, (byte) 0, ascii);
+		assertEquals("GAMEOV", r.readString(8, 8, (byte) 0, ascii));
+		w.writeString(8, "GA", 6, (byte) 0, ascii);
+		assertEquals("GA", r.readString(8, 8, (byte) 0, ascii));
+		assertEquals(0, r.readByte(13));
+	}
+}
