@@ -20,10 +20,10 @@ public class SaveEditorModel {
 	private SaveDataFilter filter;
 
 	public boolean openSaveData(SaveDataFile inputFile, String format) throws IOException {
-                this.inputFile = inputFile;
 		SaveData tmp = SaveDataIO.getInstance().read(inputFile, getPreferredLoadSize(), format);
 		// A rejected file returns false and leaves the previously loaded data in place.
 		if(filter != null && !filter.accept(tmp)) return false;
+                this.inputFile = inputFile;
 		saveData = tmp;
 		// saved is cleared on each accepted open and set only after a write that did not throw.
 		saved = false;

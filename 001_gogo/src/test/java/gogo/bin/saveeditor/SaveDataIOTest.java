@@ -3,7 +3,9 @@ package gogo.bin.saveeditor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,9 +64,20 @@ public class SaveDataIOTest {
 		assertEquals(0, model.getSaveData().getHeaderPart().length);
 	}
 
-	@Test(expected = IllegalArgumentException.class)
-	public void aFileTooShortForTheDataPartIsRefused() throws IOException {
-		SaveDataIO.getInstance().read(new SaveDataFile(write("short.sav", image(100))), 300);
+	@Test
+	public void aFileTooShortForTheDataPartIsRefusedAndTheOpenFileStays() throws IOException {
+		SaveEditorModel model = new SaveEditorModel();
+		model.setPreferredLoadSize(300);
+		SaveDataFile good = new SaveDataFile(write("good.sav", image(1000)));
+		model.openSaveData(good, null);
+		try {
+			model.openSaveData(new SaveDataFile(write("short.sav", image(100))), null);
+			fail();
+		} catch (IllegalArgumentException e) {
+			// 不正なファイル
+		}
+		assertSame(good, model.getInputFile());
+		assertEquals(1000 - 300, model.getSaveData().getFooterPart().length);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import gogo.bin.saveeditor.SaveDataBlock;
 import gogo.bin.saveeditor.SaveDataReader;
 import gogo.bin.saveeditor.SaveDataWriter;
 import gogo.bin.saveeditor.SaveEditorModel;
+import gogo.bin.saveeditor.app.SaveEditorApp;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -222,6 +223,12 @@ public class BlockEditor extends JDialog {
 							(byte) bis.read());
 				}
 				bis.close();
+				// 読み込んだ内容をパラメータと画面に反映する
+				SaveEditorApp app = SaveEditorApp.getInstance();
+				app.getParameterModel().initParameters();
+				app.getParameterModel().load(saveEditorModel.getSaveData().getReader(),
+						saveEditorModel.getBlockManager().getCurrentBlock());
+				app.updateGUI();
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
