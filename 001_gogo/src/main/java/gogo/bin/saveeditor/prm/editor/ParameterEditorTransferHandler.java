@@ -15,7 +15,9 @@ import javax.swing.tree.TreePath;
  */
 public class ParameterEditorTransferHandler extends TransferHandler {
 
-	static final DataFlavor PARAMETER_FLAVOR = new DataFlavor(ParameterContext[].class, "ParameterContext");
+	/** 同じVM内でだけ受け渡すので、パラメータは直列化されません。 */
+	static final DataFlavor PARAMETER_FLAVOR = new DataFlavor(
+			DataFlavor.javaJVMLocalObjectMimeType + ";class=java.lang.Object", "ParameterContext");
 
 	private ParameterEditor editor;
 

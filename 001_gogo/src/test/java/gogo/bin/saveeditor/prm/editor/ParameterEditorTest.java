@@ -12,7 +12,12 @@ import gogo.bin.saveeditor.prm.ParameterFactory;
 import gogo.bin.saveeditor.prm.ParameterValue;
 import gogo.bin.saveeditor.prm.editor.PasteModeDialog.PasteMode;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.Transferable;
+
 import javax.swing.JTextField;
+import javax.swing.TransferHandler;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
 
@@ -80,6 +85,17 @@ public class ParameterEditorTest {
 		assertEquals(2, a2.getAddress());
 		assertEquals(2, ((ParameterValue.Word) a2.getValue()).getValue());
 		assertNotSame(b1, pastedGroup.getChildMap().get("b1"));
+	}
+
+	@Test
+	public void copiedParametersComeBackFromTheSystemClipboard() throws Exception {
+		editor.getTable().setRowSelectionInterval(1, 1);
+		Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
+		handler.exportToClipboard(editor.getTable(), clip, TransferHandler.COPY);
+		Transferable t = clip.getContents(null);
+		assertTrue(handler.canImport(editor.getTable(), t.getTransferDataFlavors()));
+		ParameterContext[] copied = (ParameterContext[]) t.getTransferData(ParameterEditorTransferHandler.PARAMETER_FLAVOR);
+		assertSame(a2, copied[0]);
 	}
 
 	@Test
