@@ -67,8 +67,11 @@ public class HelpViewerTest {
 
 		SearchTableModel result = new SearchTableModel();
 		HelpViewerController c = new HelpViewerController(view);
-		c.new SearchWorker(result, view.getModel().getTreeModel(), "探す").execute();
-		c.new SearchWorker(result, view.getModel().getTreeModel(), "検索").execute();
+		for (String word : new String[] {"探す", "検索"}) {
+			HelpViewerController.SearchWorker sw = c.new SearchWorker(result, view.getModel().getTreeModel(), word);
+			sw.execute();
+			sw.get();
+		}
 		for (int i = 0; i < 100 && result.getRowCount() < 2; i++) {
 			Thread.sleep(50);
 			SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
