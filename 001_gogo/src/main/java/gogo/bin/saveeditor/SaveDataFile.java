@@ -12,13 +12,13 @@ public class SaveDataFile {
 	private byte[] data;
 	private String path;
 	private String name;
+	/** バイト列から作られた場合のサイズ。ファイルの場合はファイルの長さを返します。 */
 	private int size;
 
 	public SaveDataFile(File file) {
 		this.file = file;
 		this.path = file.getAbsolutePath();
 		this.name = file.getName();
-		this.size = (int) file.length();
 	}
 
 	/**

@@ -87,11 +87,19 @@ public abstract class SaveEditorApp {
 				// selected block.
 				SaveDataBlock selectedBlock = (SaveDataBlock)evt.getNewValue();
 				model.getBlockManager().setCurrentBlock(selectedBlock);
-				parameterModel.initParameters();
-				parameterModel.load(model.getSaveData().getReader(), selectedBlock);
-				updateGUI();
+				reloadParameters();
 			}
 		});
+	}
+
+	/**
+	 * Reloads the parameters from the current save data for the current block and refreshes the
+	 * GUI.
+	 */
+	public void reloadParameters() {
+		parameterModel.initParameters();
+		parameterModel.load(model.getSaveData().getReader(), model.getBlockManager().getCurrentBlock());
+		updateGUI();
 	}
 
 	public abstract void updateGUI();

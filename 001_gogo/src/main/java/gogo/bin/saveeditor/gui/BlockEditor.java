@@ -224,11 +224,7 @@ public class BlockEditor extends JDialog {
 				}
 				bis.close();
 				// 読み込んだ内容をパラメータと画面に反映する
-				SaveEditorApp app = SaveEditorApp.getInstance();
-				app.getParameterModel().initParameters();
-				app.getParameterModel().load(saveEditorModel.getSaveData().getReader(),
-						saveEditorModel.getBlockManager().getCurrentBlock());
-				app.updateGUI();
+				SaveEditorApp.getInstance().reloadParameters();
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
