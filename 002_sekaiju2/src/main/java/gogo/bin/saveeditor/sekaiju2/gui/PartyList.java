@@ -28,6 +28,8 @@ public class PartyList extends JList implements ListSelectionListener{
 	}
 	
 	public void loadParameter(ParameterContext party) {
+		Object selected = getSelectedValue();
+		int index = getSelectedIndex();
 		TreeSet<ParameterContext> memberSet = party.getChildMap().getTreeSet();
 		ParameterContext[] members = memberSet.toArray(new ParameterContext[memberSet.size()]);
 		DefaultListModel model = new DefaultListModel();
@@ -35,6 +37,12 @@ public class PartyList extends JList implements ListSelectionListener{
 			model.addElement(members[i].getValue());
 		}
 		setModel(model);
+		// 選択中のメンバーを選び直し、いなければ同じ位置の新しいメンバーを詳細パネルに読み込みます
+		if (model.contains(selected)) {
+			setSelectedValue(selected, true);
+		} else if (index >= 0) {
+			setSelectedIndex(index);
+		}
 	}
 	
 	
@@ -86,9 +94,8 @@ public class PartyList extends JList implements ListSelectionListener{
 		Object o = getSelectedValue();
 		if (o instanceof Status) {
 			Status s = (Status) o;
-			if(e.getValueIsAdjusting()){
-				statusPanel.storeParameter();
-			}else{
+			statusPanel.storeParameter();
+			if(!e.getValueIsAdjusting()){
 				statusPanel.loadParameter(s);
 			}
 		}

@@ -254,6 +254,11 @@ public class StatusPanel extends JPanel
 		{
 			return;
 		}
+		// 編集中のスキルレベルを確定してから読み取ります
+		if (skillTable.isEditing())
+		{
+			skillTable.getCellEditor().stopCellEditing();
+		}
 
 		// The limit of 6 matches the NonHalfCharacterDocument(6) set on the name field. Keep the
 		// two in step.

@@ -61,7 +61,7 @@ public class StatusIO extends ParameterIO<Status> {
 
 		status.setDead(reader.readBit(address + 33, 1));
 		status.setStone(reader.readBit(address + 33, 2));
-		status.setUnknown1(reader.readBit(address, 0));
+		status.setUnknown1(reader.readBit(address, 4));
 		status.setUnknown2((int) reader.readBits(address, 5, 3));
 			status.setUnknown3(reader.readInt(address+9));
 		status.setLevelMax((int) reader.readBits(address + 19, 0, 7));
@@ -119,7 +119,7 @@ public class StatusIO extends ParameterIO<Status> {
 		writer.writeByte(address + 51, (byte) status.getIndex());
 		writer.writeBit(address + 33, 1, status.isDead());
 			writer.writeBit(address + 33, 2, status.isStone());
-		writer.writeBit(address, 0, status.isUnknown1());
+		writer.writeBit(address, 4, status.isUnknown1());
 		
 		//直接Bitで指定する。
 		writer.writeBits(address, 5, 3, status.getUnknown2());
