@@ -13,6 +13,7 @@ import gogo.bin.saveeditor.gui.BlockSelectMenu;
 import gogo.bin.saveeditor.gui.ErrorDialog;
 import gogo.util.AppProperties;
 
+import java.awt.Dimension;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
@@ -171,10 +172,12 @@ public abstract class SaveEditorApp {
 		int w = p.getIntegerProperty(new StringBuilder(prefix).append("width").toString(), -1);
 		int h = p.getIntegerProperty(new StringBuilder(prefix).append("height").toString(), -1);
 		// -1 marks an unset value: a missing size packs the frame, and a missing position centres
-		// it. A stored coordinate of exactly -1 also recentres the frame.
+		// it. A stored coordinate of exactly -1 also recentres the frame. A stored size is also the
+		// preferred size, so that a later pack() keeps it.
 		if(w == -1 || h == -1) {
 			frame.pack();
 		} else {
+			frame.setPreferredSize(new Dimension(w, h));
 			frame.setSize(w, h);
 		}
 		if(x == -1 || y == -1) {

@@ -66,7 +66,7 @@ public class SaveEditorView {
 		initActions(actionMap);
 		
 		toolBar = createToolBar();
-		centerPanel = new JPanel();
+		centerPanel = new JPanel(new BorderLayout());
 		frame.setJMenuBar(createMenuBar());
 		frame.add(toolBar, BorderLayout.NORTH);
 		frame.add(centerPanel, BorderLayout.CENTER);

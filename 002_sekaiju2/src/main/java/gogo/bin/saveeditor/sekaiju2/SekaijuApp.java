@@ -50,7 +50,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.ImageIcon;
-import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 
 /**
@@ -100,7 +99,6 @@ public class SekaijuApp extends SaveEditorApp {
 			shutdown();
 		}
 
-		JFrame frame = view.getFrame();
 		JTabbedPane tab = new JTabbedPane();
 
 		partyPanel = new PartyPanel();
@@ -115,7 +113,7 @@ public class SekaijuApp extends SaveEditorApp {
 		tab.addTab("クエスト", questPanel);
 		tab.addTab("モンスター図鑑", monsterPanel);
 
-		frame.add(tab, BorderLayout.CENTER);
+		view.getCenterPanel().add(tab, BorderLayout.CENTER);
 
 		// The path is stored under "<class name>.lastFile". A missing key or a file that no longer
 		// exists is skipped without a message.
