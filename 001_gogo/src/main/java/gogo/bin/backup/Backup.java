@@ -1,7 +1,11 @@
 package gogo.bin.backup;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+
+import javax.swing.JDialog;
 
 public class Backup {
 	private BackupModel model;
@@ -27,11 +31,19 @@ public class Backup {
 		this.model.addNewBackup(file);
 	}
 	/**
-	 * The new dialog listens to the model, so its table follows later adds, removals and reloads.
+	 * The new dialog listens to the model, so its table follows later adds, removals and reloads,
+	 * until it is closed: closing disposes it and removes its listener.
 	 */
 	public BackupDialog createBackupDialog(){
-		BackupDialog dialog = new BackupDialog(this, model.getBackupFileList());
+		final BackupDialog dialog = new BackupDialog(this, model.getBackupFileList());
 		model.addBackupListener(dialog);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		dialog.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				model.removeBackupListener(dialog);
+			}
+		});
 		return dialog;
 	}
 }

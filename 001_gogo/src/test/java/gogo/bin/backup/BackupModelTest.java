@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -85,5 +88,24 @@ public class BackupModelTest {
 		assertTrue(model.removeBackup(bak));
 		assertFalse(bak.getBackupFile().exists());
 		assertEquals(1, model.getBackupFileList().size());
+	}
+
+	@Test
+	public void aBackupManagerOpenedAgainListsANewBackupOnce() throws Exception {
+		Backup backup = new Backup(BackupModelTest.class, tmp.newFolder("managed"));
+		backup.loadBackupDirectory();
+		backup.createBackupDialog().dispose(); // 閉じる
+		backup.loadBackupDirectory();
+		BackupDialog dialog = backup.createBackupDialog();
+		dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)); // the window's close box
+		SwingUtilities.invokeAndWait(() -> { });
+		backup.loadBackupDirectory();
+		dialog = backup.createBackupDialog();
+		try {
+			backup.backup(original);
+			assertEquals(1, backup.getModel().getBackupFileList().size());
+		} finally {
+			dialog.dispose();
+		}
 	}
 }

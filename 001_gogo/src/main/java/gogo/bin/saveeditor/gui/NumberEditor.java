@@ -36,9 +36,14 @@ public class NumberEditor extends JTextField {
 		// 右クリックでポップアップ
 		addMouseListener(new MouseAdapter() {
 			@Override
+			public void mousePressed(MouseEvent e) {
+				mouseReleased(e);
+			}
+
+			@Override
 			public void mouseReleased(MouseEvent e) {
-				// Only release events are checked, so the menu opens where the platform's popup
-				// trigger is the release.
+				// Both press and release are checked, so the menu opens whether the platform's
+				// popup trigger is the press (X11) or the release (Windows).
 				if (e.isPopupTrigger()) {
 					popup.setInvoker(NumberEditor.this);
 					ActionMap actionMap = popup.getActionMap();

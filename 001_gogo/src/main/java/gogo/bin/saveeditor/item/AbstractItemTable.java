@@ -67,6 +67,10 @@ public abstract class AbstractItemTable extends JTable{
 		initAction();
 		popup=createPopupMenu();
 		addMouseListener(new MouseAdapter(){
+			// 押したとき(X11など)と離したとき(Windows)のどちらがトリガーでもメニューを開きます
+			public void mousePressed(MouseEvent e){
+				mouseReleased(e);
+			}
 			public void mouseReleased(MouseEvent e){
 				if(e.isPopupTrigger())
 					popup.show(AbstractItemTable.this,e.getX(),e.getY());
