@@ -6,8 +6,6 @@ import gogo.bin.backup.BackupReceiver;
 import java.io.File;
 import java.io.IOException;
 
-import javax.swing.JDialog;
-
 public class BackupTest {
 	public static void main(String[] args) {
 		File backupFile = new File("C:\\Documents and Settings\\user\\デスクトップ\\test.xml");
@@ -31,7 +29,6 @@ public class BackupTest {
 		});
 		BackupDialog dialog = b.createBackupDialog();
 		dialog.setLocationRelativeTo(null);
-		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.setVisible(true);
 	}
 }

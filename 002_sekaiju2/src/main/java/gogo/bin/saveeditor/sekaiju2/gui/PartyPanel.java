@@ -136,8 +136,8 @@ public class PartyPanel extends JPanel {
 						me.setValue(destStatus);
 						dest.setValue(meStatus);
 						
+						// 選択中の冒険者は移動先で選び直されます
 						partyList.loadParameter(statusRoot);
-						partyList.setSelectedValue(meStatus,true);
 						
 						
 					}
