@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import gogo.bin.saveeditor.SaveDataFile;
-import gogo.bin.saveeditor.SaveDataIOEvent;
 import gogo.bin.saveeditor.prm.ParameterContext;
 import gogo.bin.saveeditor.sekaiju2.prmbean.Axis;
 import gogo.bin.saveeditor.sekaiju2.prmbean.Basis;
@@ -34,12 +33,7 @@ public class BasisTest {
 	}
 
 	private SaveImage save(String name) throws Exception {
-		File out = new File(tmp.getRoot(), name);
-		assertTrue(new SekaijuIOListener(app).fileSaving(
-				new SaveDataIOEvent(this, app.getModel().getInputFile(), new SaveDataFile(out))));
-		SaveImage o = new SaveImage(app.getCharMap());
-		System.arraycopy(Files.readAllBytes(out.toPath()), 0, o.d, 0, o.d.length);
-		return o;
+		return SaveImage.save(app, new File(tmp.getRoot(), name));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import gogo.bin.saveeditor.SaveDataBlock;
 import gogo.bin.saveeditor.SaveDataFile;
-import gogo.bin.saveeditor.SaveDataIOEvent;
 import gogo.bin.saveeditor.gui.NumberEditor;
 import gogo.bin.saveeditor.sekaiju2.gui.NonHalfCharacterDocument;
 import gogo.bin.saveeditor.sekaiju2.gui.PartyList;
@@ -15,7 +14,6 @@ import gogo.bin.saveeditor.sekaiju2.prmbean.Status;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -99,10 +97,7 @@ public class PartyPanelTest {
 			assertEquals("ベルン", nameField().getText());
 
 			File out = new File(tmp.getRoot(), "moved.sav");
-			assertTrue(new SekaijuIOListener(app).fileSaving(
-					new SaveDataIOEvent(this, app.getModel().getInputFile(), new SaveDataFile(out))));
-			SaveImage o = new SaveImage(app.getCharMap());
-			System.arraycopy(Files.readAllBytes(out.toPath()), 0, o.d, 0, o.d.length);
+			SaveImage o = SaveImage.save(app, out);
 			int a = SaveImage.MAIN + SaveImage.STATUS + 2 * 52;
 			assertEquals(4, o.d[a] & 0xF);
 			assertEquals(o.code('ン'), o.bits(a + 26, 3 + 9 * 2, 9));

@@ -1,7 +1,11 @@
 package gogo.bin.saveeditor.sekaiju2;
 
+import static org.junit.Assert.assertTrue;
+
 import gogo.bin.saveeditor.CharMap;
 import gogo.bin.saveeditor.SaveDataBlock;
+import gogo.bin.saveeditor.SaveDataFile;
+import gogo.bin.saveeditor.SaveDataIOEvent;
 import gogo.bin.saveeditor.app.SaveEditorAppInfo;
 
 import java.io.File;
@@ -154,6 +158,15 @@ class SaveImage {
 		s.member(CHUDAN, 0, "チュウダン", 1, 20, 200, 9);
 		s.checksums(blocks);
 		return s;
+	}
+
+	/** ファイル > 保存 と同じ手順で out に書き、書かれた中身を返します。 */
+	static SaveImage save(SekaijuApp app, File out) throws IOException {
+		assertTrue(new SekaijuIOListener(app).fileSaving(
+				new SaveDataIOEvent(app, app.getModel().getInputFile(), new SaveDataFile(out))));
+		SaveImage o = new SaveImage(app.getCharMap());
+		System.arraycopy(Files.readAllBytes(out.toPath()), 0, o.d, 0, o.d.length);
+		return o;
 	}
 
 	File write(File f) throws IOException {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import gogo.bin.saveeditor.SaveDataBlock;
 import gogo.bin.saveeditor.SaveDataBlockManager;
 import gogo.bin.saveeditor.SaveDataFile;
-import gogo.bin.saveeditor.SaveDataIOEvent;
 import gogo.bin.saveeditor.item.NullItem;
 import gogo.bin.saveeditor.prm.ParameterContext;
 import gogo.bin.saveeditor.prm.ParameterUtil;
@@ -18,7 +17,6 @@ import gogo.bin.saveeditor.sekaiju2.prmbean.Quest;
 import gogo.bin.saveeditor.sekaiju2.prmbean.Status;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.ListModel;
 
@@ -87,10 +85,7 @@ public class SekaijuAppTest {
 		app.updateGUI();
 
 		File out = new File(tmp.getRoot(), "saved.sav");
-		assertTrue(new SekaijuIOListener(app).fileSaving(
-				new SaveDataIOEvent(this, app.getModel().getInputFile(), new SaveDataFile(out))));
-		SaveImage o = new SaveImage(app.getCharMap());
-		System.arraycopy(Files.readAllBytes(out.toPath()), 0, o.d, 0, o.d.length);
+		SaveImage o = SaveImage.save(app, out);
 
 		int a = SaveImage.MAIN + SaveImage.STATUS;
 		String name = "ベルン";
