@@ -248,6 +248,8 @@ public class SekaijuApp extends SaveEditorApp {
 			SekaijuApp se = new SekaijuApp(info);
 
 			se.getView().getFrame().pack();
+			// Without a stored size the frame was centred before the tabs were added: centre it at its packed size.
+			if(!se.getView().getFrame().isPreferredSizeSet()) se.getView().getFrame().setLocationRelativeTo(null);
 			se.getView().getFrame().setVisible(true);
 		} catch (Exception ex) {
 			ErrorDialog.showErrorMessage(null, ex);
