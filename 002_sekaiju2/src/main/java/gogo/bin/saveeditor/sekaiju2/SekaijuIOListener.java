@@ -36,6 +36,8 @@ public class SekaijuIOListener extends DefaultSaveEditorIOListener {
 		// The same marker sits 4 bytes into each block: 0x12004 = 0x12000 + 4, just as 0x204 =
 		// 0x200 + 4 for Main.
 		blockMgr.getBlock("中断").setEnabled(reader.readString(0x12004, 4, utf8).equals("GAME"));
+		// メニューで現在のブロックを選択します. 無効なら有効な最初のブロックを選択し、読み直します.
+		app.getView().getBlockSelectMenu().setSelectedBlock(blockMgr.getCurrentBlock());
 
 		app.updateGUI();
 	}

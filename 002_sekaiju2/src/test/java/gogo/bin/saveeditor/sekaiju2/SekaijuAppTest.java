@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import gogo.bin.saveeditor.SaveDataBlock;
 import gogo.bin.saveeditor.SaveDataBlockManager;
 import gogo.bin.saveeditor.SaveDataFile;
+import gogo.bin.saveeditor.gui.BlockSelectMenu;
 import gogo.bin.saveeditor.item.NullItem;
 import gogo.bin.saveeditor.prm.ParameterContext;
 import gogo.bin.saveeditor.prm.ParameterUtil;
@@ -84,6 +85,8 @@ public class SekaijuAppTest {
 		book.getMonsterData(0).setNotInformed(true);
 		app.updateGUI();
 
+		File backups = new File(tmp.getRoot(), "backup");
+		int backupCount = backups.listFiles().length;
 		File out = new File(tmp.getRoot(), "saved.sav");
 		SaveImage o = SaveImage.save(app, out);
 
@@ -103,7 +106,7 @@ public class SekaijuAppTest {
 		for (SaveDataBlock b : blocks.getBlocks()) {
 			assertEquals(b.getName(), SaveImage.sum(o.d, b), SaveImage.readInt(o.d, b.getOffset()));
 		}
-		assertEquals(1, new File(tmp.getRoot(), "backup").listFiles().length);
+		assertEquals(backupCount + 1, backups.listFiles().length);
 	}
 
 	@Test
@@ -122,5 +125,32 @@ public class SekaijuAppTest {
 			app.getView().getBlockSelectMenu().setSelectedBlock(main);
 		}
 		assertEquals("アレン", ((Status) prm("Status/Member01").getValue()).getName());
+	}
+
+	@Test
+	public void aFileWithoutMainOpensOnTheChudanBlockAndKeepsIt() throws Exception {
+		SaveDataBlock main = blocks.getBlock("Main");
+		SaveDataBlock chudan = blocks.getBlock("中断");
+		BlockSelectMenu menu = app.getView().getBlockSelectMenu();
+		SaveImage noMain = SaveImage.sample(app.getCharMap(), blocks.getBlocks());
+		noMain.bits(SaveImage.MAIN + 4, 0, 32, 0);
+		try {
+			app.getModel().fireFileOpening(this, new SaveDataFile(noMain.write(tmp.newFile("nomain.sav"))));
+			assertSame(chudan, menu.getSelectedBlock());
+			assertSame(chudan, blocks.getCurrentBlock());
+			Status s = (Status) prm("Status/Member01").getValue();
+			assertEquals("チュウダン", s.getName());
+			s.setLevel(33);
+			SaveImage o = SaveImage.save(app, new File(tmp.getRoot(), "chudan.sav"));
+			assertEquals(33, o.bits(SaveImage.CHUDAN + SaveImage.STATUS + 33, 3, 7));
+			assertEquals(12, o.bits(SaveImage.MAIN + SaveImage.STATUS + 33, 3, 7));
+
+			app.getModel().fireFileOpening(this, new SaveDataFile(input));
+			assertSame(chudan, menu.getSelectedBlock());
+			assertEquals("チュウダン", ((Status) prm("Status/Member01").getValue()).getName());
+		} finally {
+			menu.setSelectedBlock(main);
+		}
+		assertSame(main, blocks.getCurrentBlock());
 	}
 }
