@@ -1,8 +1,8 @@
 /*
  * Stand-in for the bug report server that BugReporter posts to. It is not the real server: it
- * listens on 127.0.0.1, takes BugReporter's POST (?mode=send, body "&encoded=" followed by the
- * XMLEncoder text of a BugData), keeps each report as a file in the folder it is given, and answers
- * with the report's number and title.
+ * listens on 127.0.0.1, takes BugReporter's POST (?mode=send, a form body "&encoded=" followed by
+ * the URL-encoded XMLEncoder text of a BugData), keeps each report as a file in the folder it is
+ * given, and answers with the report's number and title.
  *
  * Run: java stubs/BugReportServer.java [port] [folder]   (defaults: 8765 and bugreports)
  */
@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -42,7 +43,7 @@ public class BugReportServer {
 				if (!text.startsWith(PREFIX)) {
 					throw new IllegalArgumentException("body must start with " + PREFIX);
 				}
-				byte[] xml = text.substring(PREFIX.length()).getBytes(StandardCharsets.UTF_8);
+				byte[] xml = URLDecoder.decode(text.substring(PREFIX.length()), "UTF-8").getBytes(StandardCharsets.UTF_8);
 				String title = property(xml, "title");
 				int number;
 				synchronized (BugReportServer.class) {

@@ -26,6 +26,7 @@ public class ParameterEditorTableTest {
 		try {
 			XMLDecoder dec = new XMLDecoder(new FileInputStream(dataFile));
 			decoded = dec.readObject();
+			dec.close();
 		} catch(FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -6,12 +6,14 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.beans.XMLEncoder;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.swing.AbstractAction;
 import javax.swing.GroupLayout;
@@ -24,6 +26,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /**
@@ -167,13 +170,14 @@ public class BugReporter extends JDialog {
 		// With output enabled the request is sent as a POST. Everything must be written and the
 		// stream closed before getInputStream, which completes the request.
 		OutputStream os=con.getOutputStream();
-		// The body is this ASCII prefix followed directly by the XMLEncoder output, which is UTF-8
-		// by default.
-		os.write("&encoded=".getBytes());
-		XMLEncoder enc=new XMLEncoder(os);
+		// The body is form-encoded: this ASCII prefix followed by the XMLEncoder output, which is
+		// UTF-8 by default, URL-encoded so that its &, + and % reach the server as written.
+		ByteArrayOutputStream xml=new ByteArrayOutputStream();
+		XMLEncoder enc=new XMLEncoder(xml);
 		enc.writeObject(bug);
-		// Closing the encoder also closes the connection's output stream.
 		enc.close();
+		os.write(("&encoded="+URLEncoder.encode(xml.toString("UTF-8"),"UTF-8")).getBytes());
+		os.close();
 		
 		// An HTTP error status makes this throw IOException to the caller; a successful response
 		// is only printed.
@@ -244,18 +248,29 @@ public class BugReporter extends JDialog {
 					Thread sendThread=new Thread() {
 						@Override
 						public void run() {
+							// Messages are shown on the event thread. A report that could not be sent
+							// opens again with what was typed.
 							try {
 								sendBugData(bug);
-								informationMessage("ご協力ありがとうございます。");
-								BugReporter.this.dispose();
-							} catch (Exception e) {
-								ErrorDialog.showErrorMessage(BugReporter.this,e);
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										informationMessage("ご協力ありがとうございます。");
+										BugReporter.this.dispose();
+									}
+								});
+							} catch (final Exception e) {
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										ErrorDialog.showErrorMessage(BugReporter.this,e);
+										BugReporter.this.setVisible(true);
+									}
+								});
 							}
 						}
 					};
 					sendThread.start();
 					// The dialog closes as soon as the thread starts; the thanks message or the
-					// error is shown later from that thread.
+					// error is shown later, when that thread is done.
 					BugReporter.this.dispose();
 				}
 			};

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.io.File;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.swing.JButton;
@@ -135,6 +136,14 @@ public class HelpViewer extends JFrame {
 		else if(!helpviewer.helpFile.getAbsolutePath().equals(helpFile.getAbsolutePath())){
 			helpviewer=new HelpViewer(helpFile);
 		}
+		// A given stylesheet is used from the next page shown.
+		if(cssFile!=null){
+			try{
+				helpviewer.cssURL=cssFile.toURI().toURL();
+			}catch(MalformedURLException e){
+				e.printStackTrace();
+			}
+		}
 		// When a requested page is not found, an error is shown and the viewer is not made
 		// visible; with no path the previous selection stays.
 		if(helpPath.length>0){
@@ -181,13 +190,14 @@ public class HelpViewer extends JFrame {
 	
 	/**
 	 * Each name picks the first child of the previous match with that node name, starting below
-	 * the root; for example ("A","B") selects child B of top-level node A. Returns false, leaving
-	 * the selection unchanged, as soon as a level has no such child.
+	 * the root; for example ("A","B") selects child B of top-level node A. The tree path starts at
+	 * the root. Returns false, leaving the selection unchanged, as soon as a level has no such child.
 	 */
 	public boolean setSelectionHelp(String... path){
 		HelpViewerModel.HelpTreeModel tModel=model.getTreeModel();
 		Node parent=(Node)tModel.getRoot();
-		Node node[]=new Node[path.length];
+		Node node[]=new Node[path.length+1];
+		node[0]=parent;
 		for(int i=0;i<path.length;i++){
 			NodeList list=parent.getChildNodes();
 			int childCnt=list.getLength();
@@ -195,12 +205,15 @@ public class HelpViewer extends JFrame {
 				Node n=list.item(j);
 				if(n.getNodeName().equals(path[i])){
 					parent=n;
-					node[i]=n;
+					node[i+1]=n;
 					break;
 				}
 				else if(j==childCnt-1){
 					return false;
 				}
+			}
+			if(node[i+1]==null){
+				return false; // 子ノードが一つも無い
 			}
 		}
 		javax.swing.tree.TreePath treePath=new javax.swing.tree.TreePath(node);

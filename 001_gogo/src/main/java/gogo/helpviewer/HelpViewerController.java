@@ -71,6 +71,8 @@ public class HelpViewerController implements TreeSelectionListener, ListSelectio
 	
 	
 	class SearchAction extends AbstractAction{
+		private SearchWorker worker;
+		
 		public SearchAction() {
 			putValue(NAME,"検索");
 			putValue(SMALL_ICON,new ImageIcon(HelpViewerController.class.getResource("/gogo/resources/search16.gif")));
@@ -87,10 +89,13 @@ public class HelpViewerController implements TreeSelectionListener, ListSelectio
 				return;
 			}
 			SearchTableModel tModel = (SearchTableModel)view.getResultTable().getModel();
+			// 前の検索がまだ動いていれば止め、その結果が新しい表に混ざらないようにします
+			if(worker!=null)worker.cancel(true);
 			tModel.removeAllResult();
 			SearchWorker sw = new SearchWorker(tModel,
 											   view.getTree().getModel(),
 											   searchWord);
+			worker=sw;
 			view.setSearchMode(true);
 			sw.execute();
 		}
@@ -157,6 +162,7 @@ public class HelpViewerController implements TreeSelectionListener, ListSelectio
 
 		@Override
 		protected void process(List<SearchResult> chunks) {
+			if(isCancelled())return;
 			for(SearchResult result:chunks){
 				model.addSearchResult(result);
 			}

@@ -3,6 +3,7 @@ package gogo.util;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,12 +26,13 @@ public class FileUtil
      */
     public static void copy(File file, File dest) throws IOException
     {
-        // Copies every byte of file; dest is created or overwritten.
-        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dest));
-        FileUtil.write(bis, bos);
-        bos.close();
-        bis.close();
+        // Copies every byte of file; dest is created or overwritten. Both files are closed even when
+        // the copy fails.
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dest)))
+        {
+            FileUtil.write(bis, bos);
+        }
     }
 
     public static void write(byte[] data, File out) throws IOException
@@ -53,7 +55,8 @@ public class FileUtil
 
     /**
      * Reads size bytes as unsigned values and combines them into one number. Bytes 0x34, 0x12 with
-     * size 2 give 0x1234 little-endian and 0x3412 big-endian.
+     * size 2 give 0x1234 little-endian and 0x3412 big-endian. The end of the file before size bytes
+     * throws EOFException.
      */
     public static long read(RandomAccessFile raf, int size, boolean bigEndian) throws IOException
     {
@@ -63,14 +66,14 @@ public class FileUtil
             int bitSize = 8 * size;
             for (int i = 0; i < size; i++)
             {
-                ret += raf.read() << (bitSize - (i + 1) * 8);
+                ret += (long) raf.readUnsignedByte() << (bitSize - (i + 1) * 8);
             }
         }
         else
         {
             for (int i = 0; i < size; i++)
             {
-                ret += raf.read() << (i * 8);
+                ret += (long) raf.readUnsignedByte() << (i * 8);
             }
         }
         return ret;
@@ -117,20 +120,21 @@ public class FileUtil
      */
     public static long read(InputStream is, int size, boolean bigEndian) throws IOException
     {
+        DataInputStream dis = new DataInputStream(is);
         long ret = 0l;
         if (bigEndian)
         {
             int bitSize = 8 * size;
             for (int i = 0; i < size; i++)
             {
-                ret += is.read() << (bitSize - (i + 1) * 8);
+                ret += (long) dis.readUnsignedByte() << (bitSize - (i + 1) * 8);
             }
         }
         else
         {
             for (int i = 0; i < size; i++)
             {
-                ret += is.read() << (i * 8);
+                ret += (long) dis.readUnsignedByte() << (i * 8);
             }
         }
         return ret;

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 
 import org.junit.Test;
 
@@ -49,7 +50,7 @@ public class BugReporterTest {
 			BugData bug = new BugData();
 			bug.setTitle("落ちる");
 			bug.setEmail("user@example.com");
-			bug.setContents("保存すると止まります");
+			bug.setContents("保存すると止まります & 100% + α");
 			reporter.sendBugData(bug);
 			reporter.dispose();
 		} finally {
@@ -57,12 +58,14 @@ public class BugReporterTest {
 		}
 		assertEquals("mode=send", query);
 		String prefix = "&encoded=";
-		assertTrue(new String(body, "UTF-8").startsWith(prefix));
-		XMLDecoder dec = new XMLDecoder(new ByteArrayInputStream(body, prefix.length(), body.length - prefix.length()));
+		String form = new String(body, "US-ASCII"); // フォームの本文はURLエンコードされている
+		assertTrue(form.startsWith(prefix));
+		XMLDecoder dec = new XMLDecoder(new ByteArrayInputStream(
+				URLDecoder.decode(form.substring(prefix.length()), "UTF-8").getBytes("UTF-8")));
 		BugData sent = (BugData) dec.readObject();
 		dec.close();
 		assertEquals("落ちる", sent.getTitle());
 		assertEquals("user@example.com", sent.getEmail());
-		assertEquals("保存すると止まります", sent.getContents());
+		assertEquals("保存すると止まります & 100% + α", sent.getContents());
 	}
 }

@@ -26,7 +26,7 @@ public class HelpViewerTest {
 		helpFile = new File(tmp.getRoot(), "help.xml");
 		Files.write(helpFile.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<help>\n"
 				+ " <ツールの仕様><![CDATA[<p>最初のページ</p>]]></ツールの仕様>\n"
-				+ " <章>\n  <検索ページ><![CDATA[<b>探す</b>言葉\n二行目]]></検索ページ>\n </章>\n</help>\n")
+				+ " <章>\n  <検索ページ><![CDATA[<b>探す</b>言葉\n二行目]]></検索ページ>\n  <空/>\n </章>\n</help>\n")
 				.getBytes("UTF-8"));
 	}
 
@@ -63,7 +63,9 @@ public class HelpViewerTest {
 		assertTrue(pageText(view).contains("最初のページ"));
 		assertTrue(view.setSelectionHelp("章", "検索ページ"));
 		assertTrue(pageText(view).contains("探す"));
+		assertTrue(view.getTree().getRowForPath(view.getTree().getSelectionPath()) > 0); // 開いて見えている
 		assertFalse(view.setSelectionHelp("章", "ない"));
+		assertFalse(view.setSelectionHelp("章", "空", "先")); // 子ノードの無いページの先
 
 		SearchTableModel result = new SearchTableModel();
 		HelpViewerController c = new HelpViewerController(view);

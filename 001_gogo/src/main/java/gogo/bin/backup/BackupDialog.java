@@ -180,13 +180,13 @@ public class BackupDialog extends JDialog implements BackupListener {
 			if(f.length > 1) {
 				// 複数ファイル
 				fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-				fc.showSaveDialog(BackupDialog.this);
+				if(fc.showSaveDialog(BackupDialog.this) != JFileChooser.APPROVE_OPTION) return;
 				out = fc.getSelectedFile();
 				if(out == null) return;
 				if(!out.exists()) out.mkdirs();
 			} else {
 				// 1ファイル
-				fc.showSaveDialog(BackupDialog.this);
+				if(fc.showSaveDialog(BackupDialog.this) != JFileChooser.APPROVE_OPTION) return;
 				out = fc.getSelectedFile();
 				if(out == null) return;
 			}

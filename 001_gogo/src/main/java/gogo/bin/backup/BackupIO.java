@@ -26,10 +26,10 @@ class BackupIO {
 		if(e.hasMoreElements()) {
 			ZipEntry entry = e.nextElement();
 			byte[] ex = entry.getExtra();
+			zFile.close();
 			ByteArrayInputStream bais = new ByteArrayInputStream(ex, 4, ex.length - 4);
 			XMLDecoder dec = new XMLDecoder(bais);
 			Object o = dec.readObject();
-			zFile.close();
 			if(o instanceof BackupFile) {
 				return (BackupFile)o;
 			}else {
@@ -45,9 +45,9 @@ class BackupIO {
 	}
 	/** in の内容を rowInputs のメタデータと共に圧縮します。 */
 	public static void backupFile(BackupFile rowInputs, File in, File zipOut) throws IOException {
-		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipOut));
-		compressFile(zos, rowInputs, in);
-		zos.close();
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipOut))) {
+			compressFile(zos, rowInputs, in);
+		}
 	}
 	private static void compressFile(ZipOutputStream zos, BackupFile input, File in) throws IOException {
 		if(in.isDirectory()) throw new IllegalArgumentException("file only");

@@ -91,6 +91,8 @@ public class BackupModel {
 			}
 		});
 		backupFileList.clear();
+		// A missing or unreadable directory lists no backups.
+		if (files == null) files = new File[0];
 		for (int i = 0; i < files.length; i++) {
 			try {
 				BackupFile bak= BackupIO.getBackupFile(files[i]);

@@ -117,7 +117,7 @@ class BackupSettingDialog extends JDialog{
 			fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			fc.setMultiSelectionEnabled(false);
 			fc.setDialogTitle("バックアップ保存先ディレクトリ選択");
-			fc.showSaveDialog(BackupSettingDialog.this);
+			if(fc.showSaveDialog(BackupSettingDialog.this) != JFileChooser.APPROVE_OPTION) return;
 			File dir = fc.getSelectedFile();
 			if(dir != null && dir.exists()){
 				pathField.setText(dir.getAbsolutePath());

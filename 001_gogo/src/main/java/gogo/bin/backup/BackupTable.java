@@ -1,5 +1,7 @@
 package gogo.bin.backup;
 
+import gogo.bin.saveeditor.gui.ErrorDialog;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.io.IOException;
@@ -82,11 +84,16 @@ class BackupTable extends JTable {
 	if(col == COMMENT_COLUMN){
 		BackupFile bak = model.getBackupFile(row);
 		if(bak.getComment() != null && bak.getComment().equals(value)) return;
+		String oldComment = bak.getComment();
 		bak.setComment(value.toString());
 		try {
 			backup.getModel().rewriteBackup(bak);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			// 書き換えられなかったコメントは元に戻して知らせます
+			bak.setComment(oldComment);
+			model.fireTableRowsUpdated(row, row);
+			ErrorDialog.showErrorMessage(this, e1);
 		}
 	}
 }

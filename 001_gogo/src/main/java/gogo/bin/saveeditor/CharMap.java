@@ -79,7 +79,8 @@ public class CharMap {
 		while ((s = br.readLine()) != null) {
 			s = s.trim();
 			s = s.replaceAll("//.*", "");
-			String[] ss = s.split("\\s");
+			// outputCharacterMap が "[ ]" と括った空白文字は分けません
+			String[] ss = s.split("(?<!\\[)\\s|\\s(?!\\])");
 			try {
 				if(ss[1].startsWith("[")&&ss[1].endsWith("]")) {
 					ss[1] = ss[1].substring(ss[1].indexOf("[")+1,ss[1].indexOf("]"));
@@ -99,6 +100,7 @@ public class CharMap {
 				}
 			}
 		}
+		br.close();
 	}
 
 	public void outputCharacterMap(File out) throws IOException {

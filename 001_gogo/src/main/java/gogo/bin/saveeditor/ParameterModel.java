@@ -52,7 +52,7 @@ public class ParameterModel {
 			if(p.getIO()!=null) {
 				p.getIO().init(p);
 			}else {
-				clearParameters(p);
+				initParameters(p);
 			}
 		}
 	}

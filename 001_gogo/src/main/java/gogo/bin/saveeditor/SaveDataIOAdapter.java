@@ -9,7 +9,7 @@ public class SaveDataIOAdapter implements SaveDataIOListener {
 
 	@Override
 	public boolean fileOpening(SaveDataIOEvent e) {
-		return false;
+		return true;
 	}
 
 	@Override

@@ -10,9 +10,10 @@ import java.util.EventListener;
 public interface SaveDataIOListener extends EventListener {
 
 	/**
-	 * 指定されたファイルをオープン中をイベントです。 このイベントによって読み込み拒否を行う場合はtrueを返して下さい。
+	 * 指定されたファイルをオープン中をイベントです。 読み込みを拒否する場合はfalseを返して下さい。
+	 * trueを返したリスナーにだけ{@link #fileOpened(SaveDataIOEvent)}が通知されます。
 	 * @param e オープンしようとしているファイルのイベント
-	 * @return 読み込み拒否をしない場合は false を拒否する場合には true
+	 * @return 読み込んだ場合は true を拒否する場合には false
 	 */
 	public boolean fileOpening(SaveDataIOEvent e);
 	public void fileSaved(SaveDataIOEvent e);

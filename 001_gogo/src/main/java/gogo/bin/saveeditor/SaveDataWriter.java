@@ -135,7 +135,7 @@ public class SaveDataWriter {
                         writeSize += 1;
                 }
                 // Trims value to bitSize bits so it cannot spill into the neighbouring fields.
-                value &= (1 << bitSize) - 1;
+                value &= (1L << bitSize) - 1;
                 value <<= bitOffset;
                 long num = readData(address, writeSize);
                 // Bits below the field and bits above it, which the shift pair keeps, are

@@ -75,6 +75,13 @@ public class BackupModelTest {
 	}
 
 	@Test
+	public void aMissingBackupFolderListsNoBackups() {
+		model.setBackupDirectory(new File(tmp.getRoot(), "none"));
+		model.loadBackupDirectory();
+		assertEquals(0, model.getBackupFileList().size());
+	}
+
+	@Test
 	public void theNumberWrapsAtTheBackupCountAndRemoveDeletes() throws IOException {
 		model.setBackupCount(2);
 		model.addNewBackup(original);

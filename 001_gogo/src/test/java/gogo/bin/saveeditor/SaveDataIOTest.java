@@ -7,10 +7,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import gogo.bin.saveeditor.prm.ParameterContext;
+import gogo.bin.saveeditor.prm.ParameterFactory;
+import gogo.bin.saveeditor.prm.ParameterValue;
+import gogo.util.FileUtil;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,6 +88,14 @@ public class SaveDataIOTest {
 		}
 		assertSame(good, model.getInputFile());
 		assertEquals(1000 - 300, model.getSaveData().getFooterPart().length);
+
+		model.setFilter(new SaveDataFilter() {
+			public boolean accept(SaveData save) {
+				return false; // 受け付けない
+			}
+		});
+		assertFalse(model.openSaveData(new SaveDataFile(write("other.sav", image(1000))), null));
+		assertSame(good, model.getInputFile());
 	}
 
 	@Test
@@ -129,5 +147,48 @@ public class SaveDataIOTest {
 		w.writeString(8, "GA", 6, (byte) 0, ascii);
 		assertEquals("GA", r.readString(8, 8, (byte) 0, ascii));
 		assertEquals(0, r.readByte(13));
+
+		w.writeBits(10, 4, 32, 0x89ABCDEFL); // 32ビットの欄
+		assertEquals(0x89ABCDEFL, r.readBits(10, 4, 32));
+	}
+
+	@Test
+	public void fourByteNumbersAreReadUnsigned() throws IOException {
+		byte[] b = {0x78, 0x56, 0x34, (byte) 0x80};
+		try (RandomAccessFile raf = new RandomAccessFile(write("dword.bin", b), "r")) {
+			assertEquals(0x80345678L, FileUtil.read(raf, 4));
+		}
+		assertEquals(0x78563480L, FileUtil.read(new ByteArrayInputStream(b), 4, true));
+	}
+
+	@Test
+	public void theCharacterMapReadsBackItsOwnOutput() throws IOException {
+		CharMap map = new CharMap(write("map.txt", "0003\tＡ\n".getBytes("UTF-8")));
+		map.putCharacter(1, " ");
+		map.putCharacter(2, "\t");
+		File out = new File(tmp.getRoot(), "out.txt");
+		map.outputCharacterMap(out);
+		CharMap back = new CharMap(out);
+		assertEquals(" ", back.getCharacter(1));
+		assertEquals("\t", back.getCharacter(2));
+		assertEquals("Ａ", back.getCharacter(3));
+		assertEquals(-1, back.getCode("["));
+	}
+
+	@Test
+	public void initParametersReachesTheParametersInsideAGroup() {
+		final List<ParameterContext> inited = new ArrayList<ParameterContext>();
+		ParameterContext word = new ParameterContext("word", 0, 2, new ParameterValue.Word(5),
+				new ParameterFactory.WordParameterIO() {
+					public void init(ParameterContext prm) {
+						inited.add(prm);
+					}
+				});
+		ParameterContext group = new ParameterContext("group", null, null);
+		group.addChild(word);
+		ParameterContext root = new ParameterContext("root", null, null);
+		root.addChild(group);
+		new ParameterModel(root).initParameters();
+		assertEquals(Arrays.asList(word), inited);
 	}
 }

@@ -38,10 +38,11 @@ public class DefaultSaveEditorIOListener implements SaveDataIOListener {
 		}
 
 		// Parameters are reset before loading so values from the previous file or block do not
-		// carry over.
+		// carry over, and the GUI then shows the new file's values.
 		app.getParameterModel().initParameters();
 		SaveEditorModel model = app.getModel();
 		app.getParameterModel().load(model.getSaveData().getReader(), model.getBlockManager().getCurrentBlock());
+		app.updateGUI();
 	}
 
 	@Override

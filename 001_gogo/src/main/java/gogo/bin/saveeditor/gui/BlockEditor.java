@@ -12,6 +12,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -153,10 +154,10 @@ public class BlockEditor extends JDialog {
 			if (!selected.getParentFile().exists())
 				parent.mkdirs();
 
-			try {
-				// 書き込み
-				BufferedOutputStream bos = new BufferedOutputStream(
-						new FileOutputStream(selected));
+			// 書き込み
+			// The file is closed even when writing fails, and the failure is shown.
+			try (BufferedOutputStream bos = new BufferedOutputStream(
+						new FileOutputStream(selected))) {
 				int size = outputBlock.getLength();
 				SaveDataReader reader = saveEditorModel.getSaveData()
 						.getReader();
@@ -165,10 +166,10 @@ public class BlockEditor extends JDialog {
 				for (int i = 0; i < size; i++) {
 					bos.write(reader.readByte(outputBlock.getOffset() + i));
 				}
-				bos.close();
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				ErrorDialog.showErrorMessage(BlockEditor.this, ex);
 			}
 		}
 	}
@@ -208,26 +209,29 @@ public class BlockEditor extends JDialog {
 					return;
 			}
 
-			try {
-				// 読み取り
-				BufferedInputStream bis = new BufferedInputStream(
-						new FileInputStream(selected));
+			// 読み取り
+			// All bytes are read before any is written, so a failed read leaves the block as it
+			// was, and the failure is shown.
+			try (DataInputStream bis = new DataInputStream(new BufferedInputStream(
+						new FileInputStream(selected)))) {
 				// Writes the smaller of the two lengths. For a 100-byte block and a 60-byte file,
 				// only block bytes 0 to 59 change. Bytes of a longer file beyond the block length
 				// are not read.
 				int size = (int) Math.min(outputBlock.getLength(), selected.length());
+				byte[] data = new byte[size];
+				bis.readFully(data);
 				SaveDataWriter writer = saveEditorModel.getSaveData()
 						.getWriter();
 				for (int i = 0; i < size; i++) {
 					writer.writeByte(i + outputBlock.getOffset(),
-							(byte) bis.read());
+							data[i]);
 				}
-				bis.close();
 				// 読み込んだ内容をパラメータと画面に反映する
 				SaveEditorApp.getInstance().reloadParameters();
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				ErrorDialog.showErrorMessage(BlockEditor.this, ex);
 			}
 		}
 	}

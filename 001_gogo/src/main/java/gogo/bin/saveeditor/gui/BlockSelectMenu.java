@@ -101,6 +101,7 @@ public class BlockSelectMenu extends JMenu implements MenuListener,
 
 	public void add(SaveDataBlock block, int index) {
 		BlockSelectMenuItem item = new BlockSelectMenuItem(block);
+		item.addItemListener(this);
 		bg.add(item);
 		this.add(item, index);
 	}

@@ -217,9 +217,12 @@ public class MultiValueBar extends JComponent {
 		long max = editor.getMax();
 		long v = editor.getValue();
 
-		// The max is clamped to the absolute max so that setSelectionMax does not throw.
+		// The max is clamped to the absolute max so that setSelectionMax does not throw, and to the
+		// selectable minimum so that the range is not inverted.
 		if (max > model.max) {
 			max = model.max;
+		} else if (max < model.selectionMin) {
+			max = model.selectionMin;
 		}
 		model.setSelectionMax(max);
 

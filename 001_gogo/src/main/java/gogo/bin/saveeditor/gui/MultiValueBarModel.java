@@ -6,7 +6,7 @@ package gogo.bin.saveeditor.gui;
  */
 class MultiValueBarModel {
 	/**
-	 * Starts at 0; the constructor does not check this against the selection range.
+	 * Starts at selectionMin, so it lies in the selection range.
 	 */
 	long value;// 現在値
 	long selectionMax;// 選択可能な最大値
@@ -23,6 +23,7 @@ class MultiValueBarModel {
 		this.selectionMin = selectionMin;
 		this.max = max;
 		this.min = min;
+		this.value = selectionMin;
 	}
 
 	/**
@@ -79,8 +80,8 @@ class MultiValueBarModel {
 	 *            the selectionMin to set
 	 */
 	public void setSelectionMin(long selectionMin) {
-		if (selectionMin > min) {
-			throw new IllegalArgumentException("selectionMin > min");
+		if (selectionMin < min) {
+			throw new IllegalArgumentException("selectionMin < min");
 		} else {
 			this.selectionMin = selectionMin;
 		}
@@ -115,8 +116,8 @@ class MultiValueBarModel {
 	 * @param min the min to set
 	 */
 	public void setMin(long min) {
-		if (selectionMin > min) {
-			throw new IllegalArgumentException("selectionMin > min");
+		if (selectionMin < min) {
+			throw new IllegalArgumentException("selectionMin < min");
 		} else {
 			this.min = min;
 		}

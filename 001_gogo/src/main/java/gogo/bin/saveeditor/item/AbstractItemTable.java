@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.activation.DataHandler;
@@ -33,6 +34,11 @@ import javax.swing.KeyStroke;
 import javax.swing.TransferHandler;
 import javax.swing.event.ChangeEvent;
 import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * {@link ItemReferer}を一覧として表示するテーブルです。<br>
@@ -172,6 +178,47 @@ public abstract class AbstractItemTable extends JTable{
 			getActionMap().get("exportAsXML").setEnabled(false);
 		}
 	}
+	/**
+	 * XMLEncoderがアイテムの一覧を書くときの要素と属性だけでできたファイルかを、XMLDecoderに渡す前に確かめます。<br>
+	 * クラスはjava.utilのリストと{@link ItemReferer}・{@link Item}の派生クラスだけ、メソッドはaddだけを許します。
+	 * @return アイテムの一覧として読めるときtrue
+	 */
+	static boolean isItemListXML(File f){
+		final List<String> elements=Arrays.asList("java","object","void","null","string","char","boolean","byte","short","int","long","float","double");
+		final List<String> attributes=Arrays.asList("version","class","id","idref","property","method","code");
+		try{
+			SAXParserFactory factory=SAXParserFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl",true);
+			factory.newSAXParser().parse(f,new DefaultHandler(){
+				@Override
+				public void startElement(String uri,String localName,String qName,Attributes atts)throws SAXException{
+					if(!elements.contains(qName))
+						throw new SAXException(qName);
+					for(int i=0;i<atts.getLength();i++){
+						String name=atts.getQName(i),value=atts.getValue(i);
+						if(!attributes.contains(name)||name.equals("method")&&!value.equals("add")
+								||name.equals("property")&&value.equals("class")
+								||name.equals("class")&&!isItemListClass(qName,value))
+							throw new SAXException(name+"="+value);
+					}
+				}
+			});
+			return true;
+		}catch(Exception e){
+			return false;
+		}
+	}
+	private static boolean isItemListClass(String element,String className){
+		if(element.equals("java"))
+			return className.equals("java.beans.XMLDecoder");
+		try{
+			Class<?> c=Class.forName(className,false,AbstractItemTable.class.getClassLoader());
+			return ItemReferer.class.isAssignableFrom(c)||Item.class.isAssignableFrom(c)
+					||List.class.isAssignableFrom(c)&&c.getName().startsWith("java.util.");
+		}catch(ClassNotFoundException e){
+			return false;
+		}
+	}
 	private JFileChooser createFileChooser(){
 		JFileChooser fc=new JFileChooser();
 		fc.setCurrentDirectory(new File("."));
@@ -215,13 +262,15 @@ public abstract class AbstractItemTable extends JTable{
 		@Override
 		public void actionPerformed(ActionEvent e){
 			JFileChooser fc=createFileChooser();
-			fc.showOpenDialog(AbstractItemTable.this);
+			if(fc.showOpenDialog(AbstractItemTable.this)!=JFileChooser.APPROVE_OPTION)
+				return;
 			File f=fc.getSelectedFile();
 			if(f==null||!f.exists())
 				return;
-			try{
-				BufferedInputStream bis=new BufferedInputStream(new FileInputStream(f));
-				XMLDecoder dec=new XMLDecoder(bis);
+			// XMLDecoderは書かれたクラスを作りメソッドを呼ぶので、アイテムの一覧の形のファイルだけを渡します
+			if(!isItemListXML(f))
+				return;
+			try(XMLDecoder dec=new XMLDecoder(new BufferedInputStream(new FileInputStream(f)))){
 				Object o=dec.readObject();
 				if(o instanceof List){
 					List l=(List)o;
@@ -230,7 +279,6 @@ public abstract class AbstractItemTable extends JTable{
 					if(l.get(0).getClass().equals(itemRefererClass))
 						loadTableData(l);
 				}
-				dec.close();
 			}catch(IOException e1){
 				e1.printStackTrace();
 			}
@@ -245,7 +293,8 @@ public abstract class AbstractItemTable extends JTable{
 		@Override
 		public void actionPerformed(ActionEvent e){
 			JFileChooser fc=createFileChooser();
-			fc.showSaveDialog(AbstractItemTable.this);
+			if(fc.showSaveDialog(AbstractItemTable.this)!=JFileChooser.APPROVE_OPTION)
+				return;
 			File f=fc.getSelectedFile();
 			if(f==null)
 				return;

@@ -11,6 +11,8 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -218,6 +220,13 @@ public class ItemChooser extends JDialog implements ActionListener,ListSelection
 		}
 		void filter(String filterWord){
 			boolean useRegex=useRegexBox.isSelected();
+			if(useRegex){
+				try{
+					Pattern.compile(filterWord);
+				}catch(PatternSyntaxException e){
+					return; // 入力途中の正規表現では、前の絞り込みを残します
+				}
+			}
 			int size=itemList.size();
 			for(int i=0;i<size;i++){
 				Vector<Item> fList=filteredList.get(i);
@@ -260,7 +269,7 @@ public class ItemChooser extends JDialog implements ActionListener,ListSelection
 	 */
 	@Override
 	public void valueChanged(ListSelectionEvent e){
-		if(e.getValueIsAdjusting()){
+		if(!e.getValueIsAdjusting()){
 			Object o=list[tab!=null?tab.getSelectedIndex():0].getSelectedValue();
 			if(o==null)
 				setSelectedItem(null);

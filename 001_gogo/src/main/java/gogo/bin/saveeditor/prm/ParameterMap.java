@@ -71,6 +71,10 @@ public class ParameterMap <V extends ParameterContext> extends HashMap<String, V
 	public V put(String key, V value) {
 		
 		V v = super.put(key, value);
+		// 置き換えた値は並びからも外します
+		if (v != null) {
+			this.set.remove(v);
+		}
 		this.set.add(value);
 		return v;
 	}

@@ -29,7 +29,7 @@ public abstract class ParameterValue implements Cloneable{
       return value;
     }
     public void setValue(Object newValue) {
-      value = ((Number)newValue).byteValue();
+      value = ((Number)newValue).byteValue() & 0xFF;
     }
   }
 

@@ -149,6 +149,7 @@ public class _Analyse {
 			item.setName(ss[1]);
 			list.add(item);
 		}
+		br.close();
 
 		return list;
 	}

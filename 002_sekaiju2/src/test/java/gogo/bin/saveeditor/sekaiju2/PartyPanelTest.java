@@ -44,7 +44,7 @@ public class PartyPanelTest {
 		list = panel.getPartyList();
 	}
 
-	private static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
+	static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child) && test.test(type.cast(child))) {
 				return type.cast(child);

@@ -80,6 +80,7 @@ public class SekaijuAppTest {
 		s.setHp(200);
 		s.getSkillLevel()[3] = 7;
 		s.setWeapon((SItem) app.getItemMap().get(3));
+		((Status) prm("Status/Member02").getValue()).setName("ベ漢ル"); // 漢は文字コード表に無い
 		items.getList().set(2, app.getItemMap().get(45));
 		quest.getQuestData(2).setDone(true);
 		book.getMonsterData(0).setNotInformed(true);
@@ -96,6 +97,8 @@ public class SekaijuAppTest {
 			assertEquals(i < 3 ? o.code(name.charAt(i)) : 0, o.bits(a + 26, 3 + 9 * i, 9));
 		}
 		assertEquals(2, o.d[a] & 0xF);
+		assertEquals(o.code('ベ'), o.bits(a + 52 + 26, 3, 9));
+		assertEquals(0, o.bits(a + 52 + 26, 3 + 9, 9));
 		assertEquals(30, o.bits(a + 33, 3, 7));
 		assertEquals(200, o.bits(a + 19, 7, 10));
 		assertEquals(7, o.bits(a + 37, 12, 4));

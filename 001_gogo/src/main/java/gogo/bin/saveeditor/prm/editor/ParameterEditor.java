@@ -293,7 +293,7 @@ public class ParameterEditor extends JFrame{
       fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
       fc.setMultiSelectionEnabled(false);
       fc.setDialogTitle("保存ファイルを選択");
-      fc.showSaveDialog(ParameterEditor.this);
+      if(fc.showSaveDialog(ParameterEditor.this) != JFileChooser.APPROVE_OPTION)return;
       File selected = fc.getSelectedFile();
       if(selected == null)return;
       try {
@@ -328,8 +328,8 @@ public class ParameterEditor extends JFrame{
       res = JOptionPane.showConfirmDialog(this,
           out+"\nはすでに存在します。バックアップを作成して上書きしますか？", "ParameterEditor", JOptionPane.YES_NO_CANCEL_OPTION);
     }
-    if(res == JOptionPane.CANCEL_OPTION){
-      return; // キャンセル
+    if(res == JOptionPane.CANCEL_OPTION || res == JOptionPane.CLOSED_OPTION){
+      return; // キャンセル、または閉じるボタン
     }else if(res == JOptionPane.YES_OPTION){
       FileUtil.copy(out, new File(out.getParent(), out.getName() + ".bak")); // バックアップの作成
     }
@@ -355,15 +355,19 @@ public class ParameterEditor extends JFrame{
       fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
       fc.setMultiSelectionEnabled(false);
       fc.setDialogTitle("開くファイルを選択");
-      fc.showOpenDialog(ParameterEditor.this);
+      if(fc.showOpenDialog(ParameterEditor.this) != JFileChooser.APPROVE_OPTION)return;
       File selected = fc.getSelectedFile();
       if(selected == null)return;
       try {
         XMLDecoder dec = new XMLDecoder(new BufferedInputStream(new FileInputStream(selected)));
-        Object o = dec.readObject();
-        dec.close();
+        Object o;
+        try{
+          o = dec.readObject();
+        }finally{
+          dec.close();
+        }
         if(o instanceof ParameterContext){
-          load((ParameterContext) o);
+          load((ParameterContext) o, selected);
         }else{
           JOptionPane.showMessageDialog(null,"未対応オブジェクト \""+o.getClass().getName()+"\"", "ParameterEditor", JOptionPane.ERROR_MESSAGE);
         }

@@ -135,6 +135,15 @@ public class ParameterEditorTest {
 		field = (JTextField) cellEditor.getTableCellEditorComponent(table, null, true, 0, ParameterEditorTable.VALUE);
 		field.setText("x");
 		assertFalse(cellEditor.stopCellEditing());
+
+		ParameterContext u = new ParameterContext("u", 8, 1, new ParameterValue.UnsignedByte(1), null);
+		u.setIOName("UnsignedByte");
+		a.addChild(u);
+		table.load(a);
+		field = (JTextField) cellEditor.getTableCellEditorComponent(table, null, true, 2, ParameterEditorTable.VALUE);
+		field.setText("200");
+		assertTrue(cellEditor.stopCellEditing());
+		assertEquals(200, ((ParameterValue.UnsignedByte) u.getValue()).getValue());
 		table.load(root);
 		assertFalse(table.getModel().isCellEditable(0, ParameterEditorTable.VALUE)); // 値を持たないグループ
 	}

@@ -18,6 +18,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -39,8 +40,8 @@ public class ItemList extends JList {
 	ItemListModel model;
 	ItemPanel.ItemLabel label;
 
-	// for drag and drop
-	private int dragStartIndex;
+	// for drag and drop: the slot a drag took its item from, -1 outside a drag
+	private int dragStartIndex = -1;
 
 	public ItemList() {
 
@@ -124,7 +125,7 @@ public class ItemList extends JList {
 			@Override
 			public int compare(Item o1, Item o2) {
 				if (o1 instanceof NullItem)
-					return 1;
+					return (o2 instanceof NullItem) ? 0 : 1;
 				if (o2 instanceof NullItem)
 					return -1;
 
@@ -213,12 +214,24 @@ public class ItemList extends JList {
 				SItem i = (SItem) model.getElementAt(dragStartIndex);
 
 				model.removeItemAt(dragStartIndex);
-				dragStartIndex = -1;
 
 				return new DataHandler(i, supportedMimeType);
 			}
 
 			return new DataHandler(getSelectedValue(), supportedMimeType);
+		}
+
+		@Override
+		protected void exportDone(JComponent source, Transferable data, int action) {
+			// どこにも落とされなかったドラッグでは、取り出したアイテムを元の位置に戻します
+			if (action == NONE && data != null && dragStartIndex != -1) {
+				try {
+					model.setItemAt(dragStartIndex, (Item) ((DataHandler) data).getContent());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			dragStartIndex = -1;
 		}
 
 		@Override

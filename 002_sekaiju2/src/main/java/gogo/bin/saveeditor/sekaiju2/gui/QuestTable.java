@@ -55,6 +55,8 @@ public class QuestTable extends JTable {
 	}
 	
 	public void checkAll(){
+		// 読み込む前はチェックするデータがありません
+		if(model.data == null) return;
 		for(int i = 0 ; i < 105 ; i++){
 			model.data.getQuestData(i).setAccepted(true);
 			model.data.getQuestData(i).setDone(true);
@@ -66,7 +68,8 @@ public class QuestTable extends JTable {
 		model.load(quest);
 	}
 	public boolean isCellEditable(int row, int column){
-		if(column != 0) return true;
+		// 読み込む前のチェックボックスは編集できません
+		if(column != 0 && model.data != null) return true;
 		else			return false;
 	}
 	

@@ -69,6 +69,9 @@ public class BasisIO extends ParameterIO<Basis>{
 		int i;
 for (i = 0; i < cnt; i++) {
 				int cNum = cMap.getCode(String.valueOf(chars[i]));
+				// 文字コード表に無い文字で名前を終えます
+				if (cNum == -1)
+					break;
 			writer.writeBits(address+5263, 1 + i * 9, 9, cNum);
 			}
 		// 残りは0で埋める

@@ -101,6 +101,9 @@ public class StatusIO extends ParameterIO<Status> {
 		int i;
 		for (i = 0; i < nameLength; i++) {
 				 int cNum = cMap.getCode(String.valueOf(c[i]));
+				// 文字コード表に無い文字で名前を終えます
+				if (cNum == -1)
+					break;
 				writer.writeBits(address + 26, 3 + 9 * i, 9, cNum);
 		}
 		// 残りは0で埋める

@@ -53,7 +53,10 @@ public class SuccessionIO extends ParameterIO<Succession> {
 			if (num == 0){
 				break;
 			}
-			sb.append(map.getCharacter(num));
+			// 文字コード表に無いコードは飛ばします
+			String c = map.getCharacter(num);
+			if (c != null)
+				sb.append(c);
 		}
 		return sb.toString();
 	}
