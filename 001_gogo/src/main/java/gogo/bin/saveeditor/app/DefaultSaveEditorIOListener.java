@@ -2,7 +2,6 @@ package gogo.bin.saveeditor.app;
 
 import gogo.bin.saveeditor.SaveDataIOEvent;
 import gogo.bin.saveeditor.SaveDataIOListener;
-import gogo.bin.saveeditor.SaveEditorModel;
 import gogo.bin.saveeditor.gui.ErrorDialog;
 
 import java.io.File;
@@ -39,10 +38,7 @@ public class DefaultSaveEditorIOListener implements SaveDataIOListener {
 
 		// Parameters are reset before loading so values from the previous file or block do not
 		// carry over, and the GUI then shows the new file's values.
-		app.getParameterModel().initParameters();
-		SaveEditorModel model = app.getModel();
-		app.getParameterModel().load(model.getSaveData().getReader(), model.getBlockManager().getCurrentBlock());
-		app.updateGUI();
+		app.reloadParameters();
 	}
 
 	@Override

@@ -37,9 +37,8 @@ public class SekaijuIOListener extends DefaultSaveEditorIOListener {
 		// 0x200 + 4 for Main.
 		blockMgr.getBlock("中断").setEnabled(reader.readString(0x12004, 4, utf8).equals("GAME"));
 		// メニューで現在のブロックを選択します. 無効なら有効な最初のブロックを選択し、読み直します.
+		// 画面は super.fileOpened と読み直しが更新します.
 		app.getView().getBlockSelectMenu().setSelectedBlock(blockMgr.getCurrentBlock());
-
-		app.updateGUI();
 	}
 
 	@Override
