@@ -43,10 +43,15 @@ class BackupIO {
 	public static void backupFile(BackupFile rowInputs, File zipOut) throws IOException {
 		backupFile(rowInputs, rowInputs.getRowFile(), zipOut);
 	}
-	/** in の内容を rowInputs のメタデータと共に圧縮します。 */
+	/** in の内容を rowInputs のメタデータと共に圧縮します。失敗した書きかけのバックアップは消します。 */
 	public static void backupFile(BackupFile rowInputs, File in, File zipOut) throws IOException {
-		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipOut))) {
+		// 開けなかったファイルには触れない
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipOut));
+		try (ZipOutputStream zos = out) {
 			compressFile(zos, rowInputs, in);
+		} catch (IOException | RuntimeException ex) {
+			zipOut.delete();
+			throw ex;
 		}
 	}
 	private static void compressFile(ZipOutputStream zos, BackupFile input, File in) throws IOException {

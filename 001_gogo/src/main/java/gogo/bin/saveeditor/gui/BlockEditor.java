@@ -15,6 +15,7 @@ import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import javax.swing.AbstractAction;
@@ -155,7 +156,8 @@ public class BlockEditor extends JDialog {
 				parent.mkdirs();
 
 			// 書き込み
-			// The file is closed even when writing fails, and the failure is shown.
+			// The file is closed even when writing fails, a partly written file is removed, and
+			// the failure is shown.
 			try (BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(selected))) {
 				int size = outputBlock.getLength();
@@ -169,6 +171,9 @@ public class BlockEditor extends JDialog {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// 開けなかったファイルには触れない
+				if (!(ex instanceof FileNotFoundException))
+					selected.delete();
 				ErrorDialog.showErrorMessage(BlockEditor.this, ex);
 			}
 		}
