@@ -112,8 +112,8 @@ public class MonsterTable extends JTable {
 	class MonsterTableModel extends AbstractTableModel {
 		MonsterBook data;
 		
-		public void load(MonsterBook quest){
-			this.data = quest;
+		public void load(MonsterBook book){
+			this.data = book;
 			fireTableDataChanged();
 		}
 		@Override
@@ -141,7 +141,7 @@ public class MonsterTable extends JTable {
 				return monster.isDefeated();
 			}
 			case 3:{
-				return monster.isInformed();
+				return monster.isNotInformed();
 			}
 			}
 			return null;

@@ -34,7 +34,7 @@ public class MonsterBookIO extends ParameterIO<MonsterBook> {
 			MonsterBook.MonsterData data = monsterBook.getMonsterData(i);
 			int indexbasis = data.getId() * 3;
 			writer.writeBit(address, indexbasis + 3, data.isDefeated());
-			writer.writeBit(address, indexbasis + 4, data.isInformed());
+			writer.writeBit(address, indexbasis + 4, data.isNotInformed());
 			writer.writeBit(address, indexbasis + 5, data.isNewData());
 		}
 	}

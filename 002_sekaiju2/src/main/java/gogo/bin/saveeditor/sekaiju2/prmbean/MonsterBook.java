@@ -62,7 +62,7 @@ public class MonsterBook extends ParameterValue {
 		StringBuilder sb = new StringBuilder();
 		for (MonsterData d : data) {
 			sb.append(d.isNewData() ? 1 : 0).append(d.isDefeated() ? 1 : 0)
-					.append(d.isInformed() ? 1 : 0).append(' ');
+					.append(d.isNotInformed() ? 1 : 0).append(' ');
 		}
 		return sb.toString();
 	}
@@ -72,7 +72,7 @@ public class MonsterBook extends ParameterValue {
 		private String name;
 		private boolean newData;
 		private boolean defeated;
-		/** 未報告フラグ。 setNotInformed で設定し isInformed で読み出す一つのフラグです。 */
+		/** 未報告フラグ */
 		private boolean notInformed;
 
 		public MonsterData(int id, String name) {
@@ -86,8 +86,7 @@ public class MonsterBook extends ParameterValue {
 		public void setNewData(boolean newData) { this.newData = newData; }
 		public boolean isDefeated() { return defeated; }
 		public void setDefeated(boolean defeated) { this.defeated = defeated; }
-		/** @return 未報告フラグ */
-		public boolean isInformed() { return notInformed; }
+		public boolean isNotInformed() { return notInformed; }
 		public void setNotInformed(boolean notInformed) { this.notInformed = notInformed; }
 	}
 }
