@@ -39,8 +39,8 @@ public class MapEditorTable extends JTable {
 		MapData data = new MapData();
 		int index = 0;
 		int basisOffset = 1347 + mapBlock.getOffset();
-		for (int i = 0; i < 35; i++ ) {
-			for (int j = 0; j < 30; j++) {
+		for (int i = 0; i < MapData.xCount; i++ ) {
+			for (int j = 0; j < MapData.yCount; j++) {
 				MapData.MapCellData cell = data.getCell(i, j);
 				cell.setFloorType( (int)reader.readBits(basisOffset, 3+5*index, 2) );
 				cell.setHasSouthWall( reader.readBits(basisOffset, 5+5*index, 1) == 1 );
@@ -202,7 +202,7 @@ public class MapEditorTable extends JTable {
 		 */
 		@Override
 		public int getColumnCount() {
-			return 35;
+			return MapData.xCount;
 		}
 
 		/*
@@ -211,7 +211,7 @@ public class MapEditorTable extends JTable {
 		 */
 		@Override
 		public int getRowCount() {
-			return 30;
+			return MapData.yCount;
 		}
 
 		/*

@@ -16,7 +16,7 @@ import javax.swing.table.TableColumn;
 public class QuestTable extends JTable {
 
 	QuestTableModel model = new QuestTableModel();
-	private static String[] questNames = new String[105];
+	private static String[] questNames = new String[Quest.QUEST_COUNT];
 	
 	static{
 		try{
@@ -57,7 +57,7 @@ public class QuestTable extends JTable {
 	public void checkAll(){
 		// 読み込む前はチェックするデータがありません
 		if(model.data == null) return;
-		for(int i = 0 ; i < 105 ; i++){
+		for(int i = 0 ; i < Quest.QUEST_COUNT ; i++){
 			model.data.getQuestData(i).setAccepted(true);
 			model.data.getQuestData(i).setDone(true);
 		}
@@ -122,7 +122,7 @@ public class QuestTable extends JTable {
 
 		@Override
 		public int getRowCount() {
-			return 105;
+			return Quest.QUEST_COUNT;
 		}
 
 		@Override

@@ -12,7 +12,7 @@ public class QuestIO extends ParameterIO<Quest> {
 	public Quest load(ParameterContext root,ParameterContext prm,SaveDataReader reader, int address, int size) {
 		Quest quest = new Quest();
 		// There are 105 quests, each in a 2-byte word starting 3273 bytes past address.
-		for (int i = 0; i < 105; i++) {
+		for (int i = 0; i < Quest.QUEST_COUNT; i++) {
 			Quest.QuestData data = quest.getQuestData(i);
 
 			int num = reader.readWord(address + 3273 + i * 2);
@@ -28,7 +28,7 @@ public class QuestIO extends ParameterIO<Quest> {
 	protected void store(ParameterContext root,
 			ParameterContext prm, SaveDataWriter writer, int address,
 			int size, Quest quest) {
-		for (int i = 0; i < 105; i++) {
+		for (int i = 0; i < Quest.QUEST_COUNT; i++) {
 			Quest.QuestData data = quest.getQuestData(i);
 
 			// Only bits 0 and 4 are written, so the other bits of each quest word stay as they
