@@ -18,7 +18,6 @@ import java.net.URLEncoder;
 import javax.swing.AbstractAction;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -80,7 +79,7 @@ public class BugReporter extends JDialog {
 	
 	private void initGUI() {
 		try {
-			GroupLayout thisLayout = new GroupLayout((JComponent)getContentPane());
+			GroupLayout thisLayout = new GroupLayout(getContentPane());
 			getContentPane().setLayout(thisLayout);
 			setTitle("BugReporter");
 			{

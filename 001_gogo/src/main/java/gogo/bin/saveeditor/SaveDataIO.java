@@ -84,7 +84,7 @@ public class SaveDataIO {
 		if (input.getFile() != null) {
 			BufferedInputStream bis = new BufferedInputStream(
 					new FileInputStream(input.getFile()));
-			data = new byte[(int) input.getSize()];
+			data = new byte[input.getSize()];
 			bis.read(data);
 			bis.close();
 			SaveData saveData =  read(data, input.getName(), loadSize,typeName);

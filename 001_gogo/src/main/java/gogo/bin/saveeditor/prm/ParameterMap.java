@@ -37,8 +37,7 @@ public class ParameterMap <V extends ParameterContext> extends HashMap<String, V
 	
 	public V remove(String key) {
 		
-		@SuppressWarnings("unchecked")
-		V p = (V) super.remove(key);
+		V p = super.remove(key);
 		
 		if (p != null) {
 			set.remove(p);

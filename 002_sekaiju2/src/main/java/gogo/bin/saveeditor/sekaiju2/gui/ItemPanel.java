@@ -53,8 +53,7 @@ public class ItemPanel extends javax.swing.JPanel {
 
 	private void initGUI() {
 		try {
-			GroupLayout thisLayout = new GroupLayout(
-					(javax.swing.JComponent) this);
+			GroupLayout thisLayout = new GroupLayout(this);
 			this.setLayout(thisLayout);
 			this.setPreferredSize(new java.awt.Dimension(473, 367));
 			{

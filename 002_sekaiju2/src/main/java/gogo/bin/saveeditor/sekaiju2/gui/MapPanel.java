@@ -8,7 +8,6 @@ import java.awt.BorderLayout;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -64,8 +63,7 @@ public class MapPanel extends JPanel implements ListSelectionListener {
 			}
 			{
 				jPanel1 = new JPanel();
-				GroupLayout jPanel1Layout = new GroupLayout(
-						(JComponent) jPanel1);
+				GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
 				jPanel1.setLayout(jPanel1Layout);
 				this.add(jPanel1, BorderLayout.CENTER);
 				{

@@ -54,7 +54,7 @@ public class ItemIO extends ParameterIO<Items> {
 		// Every list entry is written and the list is not capped at cnt, so it must hold no more
 		// than size / 2 items.
 		for (; i < list.size(); i++) {
-			final Item writeItem = (Item) list.get(i);
+			final Item writeItem = list.get(i);
 			int keyNum;
 			// NullItem marks an empty slot and is written as ID 0, matching load.
 			if (writeItem instanceof NullItem) {
