@@ -45,8 +45,7 @@ public class HelpViewerController implements TreeSelectionListener, ListSelectio
 		TreePath p=e.getNewLeadSelectionPath();
 		if(p==null)return;
 		
-		Object o=p.getLastPathComponent();
-		Node node=(Node)o;
+		Node node=(Node)p.getLastPathComponent();
 		HTMLDocument doc=(HTMLDocument)view.getEditorPane().getDocument();
 		// Setting the base on the current document lets the stylesheet link, which holds only the
 		// file name, resolve next to the CSS resource: base .../resources/default.css with href
@@ -92,12 +91,11 @@ public class HelpViewerController implements TreeSelectionListener, ListSelectio
 			// 前の検索がまだ動いていれば止め、その結果が新しい表に混ざらないようにします
 			if(worker!=null)worker.cancel(true);
 			tModel.removeAllResult();
-			SearchWorker sw = new SearchWorker(tModel,
+			worker = new SearchWorker(tModel,
 											   view.getTree().getModel(),
 											   searchWord);
-			worker=sw;
 			view.setSearchMode(true);
-			sw.execute();
+			worker.execute();
 		}
 	}
 	

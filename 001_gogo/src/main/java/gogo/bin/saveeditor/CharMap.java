@@ -24,8 +24,7 @@ public class CharMap {
 	}
 
 	public String getCharacter(int code) {
-		String s = int2CharMap.get(code);
-		return s;
+		return int2CharMap.get(code);
 	}
 
 	public String[] getAllCharacters() {
@@ -55,8 +54,7 @@ public class CharMap {
 	public String getString(int[] code) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < code.length; i++) {
-			String c = getCharacter(code[i]);
-			sb.append(c);
+			sb.append(getCharacter(code[i]));
 		}
 		return sb.toString();
 	}

@@ -87,8 +87,7 @@ public class SaveDataIO {
 			data = new byte[input.getSize()];
 			bis.read(data);
 			bis.close();
-			SaveData saveData =  read(data, input.getName(), loadSize,typeName);
-			return saveData;
+			return read(data, input.getName(), loadSize, typeName);
 		} else {
 			return read(input.getData(), input.getName(), loadSize, typeName);
 		}

@@ -47,12 +47,10 @@ public class BlockSelectMenu extends JMenu implements MenuListener,
 	protected SaveDataBlock setSelectedBlock2(SaveDataBlock block) {
 		// Only items whose block is enabled are candidates. The requested block is matched by
 		// identity, not equals.
-		int i = -1;
 		SaveDataBlock firstEnabledIndex = null;
 
 		for (Component c : this.getMenuComponents()) {
 			if (c instanceof BlockSelectMenuItem) {
-				i++;
 				BlockSelectMenuItem mi = (BlockSelectMenuItem) c;
 				if (mi.getBlock().isEnabled()) {
 					if (firstEnabledIndex == null)
@@ -76,10 +74,8 @@ public class BlockSelectMenu extends JMenu implements MenuListener,
 		if (selectableBlock == null)
 			return null;
 
-		int i = -1;
 		for (Component c : this.getMenuComponents()) {
 			if (c instanceof BlockSelectMenuItem) {
-				i++;
 				BlockSelectMenuItem mi = (BlockSelectMenuItem) c;
 				if (mi.getBlock() == selectableBlock) {
 					mi.setSelected(true);

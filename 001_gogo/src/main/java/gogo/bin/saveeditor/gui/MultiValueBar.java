@@ -316,13 +316,11 @@ public class MultiValueBar extends JComponent {
 		}
 
 		public long getMax() {
-			long l = Long.parseLong(max.getText());
-			return l;
+			return Long.parseLong(max.getText());
 		}
 
 		public long getValue() {
-			long l = Long.parseLong(value.getText());
-			return l;
+			return Long.parseLong(value.getText());
 		}
 
 		private JTextField createTextField() {

@@ -133,16 +133,9 @@ public class ParameterFactory {
 	
 	static {
 		
-		ParameterIO<?> p;
-		
-		p = new UnsignedByteParameterIO();
-		ioMap.put("UnsignedByte", p);
-		
-		p = new WordParameterIO();
-		ioMap.put("Word", p);
-		
-		p = new DWordParameterIO();
-		ioMap.put("DWord", p);
+		ioMap.put("UnsignedByte", new UnsignedByteParameterIO());
+		ioMap.put("Word", new WordParameterIO());
+		ioMap.put("DWord", new DWordParameterIO());
 		
 		valueClassMap.put("UnsignedByte", ParameterValue.UnsignedByte.class);
 		valueClassMap.put("Word", ParameterValue.Word.class);

@@ -62,8 +62,7 @@ public class ParameterMap <V extends ParameterContext> extends HashMap<String, V
 	@Override
 	public V get(Object key) {
 		
-		V p = super.get(key);
-		return p;
+		return super.get(key);
 	}
 	
 	@Override

@@ -169,8 +169,7 @@ public class SekaijuApp extends SaveEditorApp {
 	public void updateGUI() {
 		ParameterContext root = getParameterModel().getRoot();
 
-		PartyPanel partyPanel = getPartyPanel();
-		partyPanel.getPartyList().loadParameter(ParameterUtil.searchParameterContext(root, "Status"));
+		getPartyPanel().getPartyList().loadParameter(ParameterUtil.searchParameterContext(root, "Status"));
 
 		getItemPanel().loadParameter(ParameterUtil.searchParameterContext(root, "アイテム"));
 		getBasisPanel().loadParameter(root);

@@ -1,6 +1,5 @@
 package gogo.bin.saveeditor.sekaiju2;
 
-import gogo.bin.saveeditor.ParameterModel;
 import gogo.bin.saveeditor.SaveDataBlockManager;
 import gogo.bin.saveeditor.SaveDataIOEvent;
 import gogo.bin.saveeditor.SaveDataReader;
@@ -22,11 +21,8 @@ public class SekaijuIOListener extends DefaultSaveEditorIOListener {
 	@Override
 	public void fileOpened(SaveDataIOEvent e) {
 		super.fileOpened(e);
-		ParameterModel pModel = app.getParameterModel();
 		SaveDataBlockManager blockMgr = app.getModel().getBlockManager();
-		pModel.getRoot();
 		SaveDataReader reader = app.getModel().getSaveData().getReader();
-		app.getModel().getSaveData().getWriter();
 
 		Charset utf8 = Charset.forName("UTF-8");
 

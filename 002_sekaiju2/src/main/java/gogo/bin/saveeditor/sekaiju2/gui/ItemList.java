@@ -242,9 +242,7 @@ public class ItemList extends JList {
 		@Override
 		public boolean importData(JComponent comp, Transferable t) {
 			try {
-				Object o = t.getTransferData(t.getTransferDataFlavors()[0]);
-
-				SItem copiedItem = (SItem) o;
+				SItem copiedItem = (SItem) t.getTransferData(t.getTransferDataFlavors()[0]);
 
 				int index = getSelectedIndex();
 				if (index == -1)

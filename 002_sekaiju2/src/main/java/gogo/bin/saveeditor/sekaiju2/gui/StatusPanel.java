@@ -285,8 +285,7 @@ public class StatusPanel extends JPanel
 				// Column 1 holds Integer values, so toString gives their digits. A cell that does
 				// not parse keeps that slot's previous level, and the trace is printed. No range
 				// check is made here.
-				int lv = Integer.parseInt(skillTable.getValueAt(i, 1).toString());
-				skillLevel[i] = lv;
+				skillLevel[i] = Integer.parseInt(skillTable.getValueAt(i, 1).toString());
 			}
 			catch (NumberFormatException ex)
 			{

@@ -13,7 +13,6 @@ import gogo.bin.saveeditor.sekaiju2.prmbean.Status;
 import java.util.Map;
 
 public class StatusIO extends ParameterIO<Status> {
-	int cnt;
 	@Override
 	public Status load(ParameterContext root,ParameterContext prm,SaveDataReader reader, int address, int size) {
 		Status status = new Status();
