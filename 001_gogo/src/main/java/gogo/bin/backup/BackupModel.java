@@ -43,7 +43,7 @@ public class BackupModel {
 		latestBackupIndex++;
 		latestBackupIndex %= backupCount;
 		int digit =(int)Math.log10(backupCount) + 1;
-		String fname = String.format(new StringBuilder("%s_%0").append(digit).append("d%s").toString(), backupNamePrefix, latestBackupIndex, backupNameExtension);
+		String fname = String.format("%s_%0" + digit + "d%s", backupNamePrefix, latestBackupIndex, backupNameExtension);
 		File out = new File(backupDirectory, fname);
 
 		BackupIO.backupFile(bak, out);
@@ -141,7 +141,7 @@ public class BackupModel {
 	}
 	public void setBackupNameExtension(String backupNameExtension) {
 		if(!backupNameExtension.startsWith(".")){
-			backupNameExtension = new StringBuilder(".").append(backupNameExtension).toString();
+			backupNameExtension = "." + backupNameExtension;
 		}
 		this.backupNameExtension = backupNameExtension.toLowerCase();
 	}

@@ -18,8 +18,7 @@ public class DefaultSaveEditorIOListener implements SaveDataIOListener {
 
 	@Override
 	public void fileOpened(SaveDataIOEvent e) {
-		String newTitle = new StringBuilder(String.valueOf(app.getAppInfo().getApplicationName())).append(" - ")
-				.append(e.getInputFile().getName()).append(" - ").toString();
+		String newTitle = app.getAppInfo().getApplicationName() + " - " + e.getInputFile().getName() + " - ";
 
 		app.getView().getFrame().setTitle(newTitle);
 		app.getView().getBlockSelectMenu().setEnabled(true);
@@ -32,7 +31,7 @@ public class DefaultSaveEditorIOListener implements SaveDataIOListener {
 		File input = e.getInputFile().getFile();
 		if(input != null && input.exists()){
 			app.getProperties().putProperty(
-					new StringBuilder(app.getClass().getName()).append(".lastFile").toString(),
+					app.getClass().getName() + ".lastFile",
 					e.getInputFile().getFile().getAbsolutePath());
 		}
 
@@ -44,7 +43,7 @@ public class DefaultSaveEditorIOListener implements SaveDataIOListener {
 	@Override
 	public boolean fileOpening(SaveDataIOEvent e) {
 		String format = app.getProperties().getProperty(
-				new StringBuilder(app.getClass().getName()).append(".").append("fileFormat").toString());
+				app.getClass().getName() + "." + "fileFormat");
 		// Any failure is shown and reported as false, so fileOpened does not run for this
 		// listener.
 		try {

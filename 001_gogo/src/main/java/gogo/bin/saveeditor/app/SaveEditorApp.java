@@ -56,7 +56,7 @@ public abstract class SaveEditorApp {
 			backup = new Backup(getClass(), appInfo.getBackupDir());
 			properties = new AppProperties(appInfo.getPropertyFile());
 			properties.loadPropertyFile();
-			String lafName = properties.getProperty(new StringBuilder(getClass().getName()).append(".laf").toString(),
+			String lafName = properties.getProperty(getClass().getName() + ".laf",
 					UIManager.getSystemLookAndFeelClassName());
 			UIManager.setLookAndFeel(lafName);
 		}catch(Exception e) {
@@ -154,23 +154,23 @@ public abstract class SaveEditorApp {
 
 	protected void loadSettings(AppProperties p) {
 		BackupModel model = getBackup().getModel();
-		String prefix = new StringBuilder(model.getClass().getName()).append(".").toString();
+		String prefix = model.getClass().getName() + ".";
 
 		File backupDir = model.getBackupDirectory();
 		// Keys are prefixed with the backup model's runtime class name, matching storeSettings.
 		// The defaults are 30 backups, index -1, prefix "backup" and extension ".bak".
-		model.setBackupCount(p.getIntegerProperty(new StringBuilder(prefix).append("backupCount").toString(), 30));
-		model.setLatestBackupIndex(p.getIntegerProperty(new StringBuilder(prefix).append("latestIndex").toString(), -1));
-		model.setBackupDirectory(new File(p.getProperty(new StringBuilder(prefix).append("backupDir").toString(), backupDir.getAbsolutePath())));
-		model.setBackupNamePrefix(p.getProperty(new StringBuilder(prefix).append("fileNamePrefix").toString(), "backup"));
-		model.setBackupNameExtension(p.getProperty(new StringBuilder(prefix).append("fileNameExtension").toString(), ".bak"));
+		model.setBackupCount(p.getIntegerProperty(prefix + "backupCount", 30));
+		model.setLatestBackupIndex(p.getIntegerProperty(prefix + "latestIndex", -1));
+		model.setBackupDirectory(new File(p.getProperty(prefix + "backupDir", backupDir.getAbsolutePath())));
+		model.setBackupNamePrefix(p.getProperty(prefix + "fileNamePrefix", "backup"));
+		model.setBackupNameExtension(p.getProperty(prefix + "fileNameExtension", ".bak"));
 
-		prefix = new StringBuilder(SaveEditorView.class.getName()).append(".frame.").toString();
+		prefix = SaveEditorView.class.getName() + ".frame.";
 		JFrame frame = view.getFrame();
-		int x = p.getIntegerProperty(new StringBuilder(prefix).append("x").toString(), -1);
-		int y = p.getIntegerProperty(new StringBuilder(prefix).append("y").toString(), -1);
-		int w = p.getIntegerProperty(new StringBuilder(prefix).append("width").toString(), -1);
-		int h = p.getIntegerProperty(new StringBuilder(prefix).append("height").toString(), -1);
+		int x = p.getIntegerProperty(prefix + "x", -1);
+		int y = p.getIntegerProperty(prefix + "y", -1);
+		int w = p.getIntegerProperty(prefix + "width", -1);
+		int h = p.getIntegerProperty(prefix + "height", -1);
 		// -1 marks an unset value: a missing size packs the frame, and a missing position centres
 		// it. A stored coordinate of exactly -1 also recentres the frame. A stored size is also the
 		// preferred size, so that a later pack() keeps it.
@@ -189,23 +189,23 @@ public abstract class SaveEditorApp {
 
 	protected void storeSettings(AppProperties p) {
 		BackupModel model = getBackup().getModel();
-		String prefix = new StringBuilder(model.getClass().getName()).append(".").toString();
+		String prefix = model.getClass().getName() + ".";
 
-		p.putIntegerProperty(new StringBuilder(prefix).append("backupCount").toString(), model.getBackupCount());
-		p.putIntegerProperty(new StringBuilder(prefix).append("latestIndex").toString(), model.getLatestBackupIndex());
-		p.putProperty(new StringBuilder(prefix).append("fileNamePrefix").toString(), model.getBackupNamePrefix());
-		p.putProperty(new StringBuilder(prefix).append("fileNameExtension").toString(), model.getBackupNameExtension());
-		p.putProperty(new StringBuilder(prefix).append("backupDir").toString(), model.getBackupDirectory().getAbsolutePath());
+		p.putIntegerProperty(prefix + "backupCount", model.getBackupCount());
+		p.putIntegerProperty(prefix + "latestIndex", model.getLatestBackupIndex());
+		p.putProperty(prefix + "fileNamePrefix", model.getBackupNamePrefix());
+		p.putProperty(prefix + "fileNameExtension", model.getBackupNameExtension());
+		p.putProperty(prefix + "backupDir", model.getBackupDirectory().getAbsolutePath());
 
-		prefix = new StringBuilder(SaveEditorView.class.getName()).append(".frame.").toString();
+		prefix = SaveEditorView.class.getName() + ".frame.";
 		JFrame frame = view.getFrame();
-		p.putIntegerProperty(new StringBuilder(prefix).append("x").toString(), frame.getX());
-		p.putIntegerProperty(new StringBuilder(prefix).append("y").toString(), frame.getY());
-		p.putIntegerProperty(new StringBuilder(prefix).append("width").toString(), frame.getWidth());
-		p.putIntegerProperty(new StringBuilder(prefix).append("height").toString(), frame.getHeight());
+		p.putIntegerProperty(prefix + "x", frame.getX());
+		p.putIntegerProperty(prefix + "y", frame.getY());
+		p.putIntegerProperty(prefix + "width", frame.getWidth());
+		p.putIntegerProperty(prefix + "height", frame.getHeight());
 
 		// The constructor reads this back under the same key.
-		p.putProperty(new StringBuilder(getClass().getName()).append(".laf").toString(),
+		p.putProperty(getClass().getName() + ".laf",
 				UIManager.getLookAndFeel().getClass().getName());
 	}
 
