@@ -22,7 +22,7 @@ public class BackupFile implements Comparable<BackupFile> {
 	 * Builds the same path as getOriginalFile. Throws NullPointerException if the path was never
 	 * set.
 	 */
-	public File getRowFile() {
+	public File getRawFile() {
 		return new File(originalFilePath);
 	}
 	public long getTime() {

@@ -40,15 +40,15 @@ class BackupIO {
 			return null;
 		}
 	}
-	public static void backupFile(BackupFile rowInputs, File zipOut) throws IOException {
-		backupFile(rowInputs, rowInputs.getRowFile(), zipOut);
+	public static void backupFile(BackupFile rawInputs, File zipOut) throws IOException {
+		backupFile(rawInputs, rawInputs.getRawFile(), zipOut);
 	}
-	/** in の内容を rowInputs のメタデータと共に圧縮します。失敗した書きかけのバックアップは消します。 */
-	public static void backupFile(BackupFile rowInputs, File in, File zipOut) throws IOException {
+	/** in の内容を rawInputs のメタデータと共に圧縮します。失敗した書きかけのバックアップは消します。 */
+	public static void backupFile(BackupFile rawInputs, File in, File zipOut) throws IOException {
 		// 開けなかったファイルには触れない
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipOut));
 		try (ZipOutputStream zos = out) {
-			compressFile(zos, rowInputs, in);
+			compressFile(zos, rawInputs, in);
 		} catch (IOException | RuntimeException ex) {
 			zipOut.delete();
 			throw ex;
@@ -57,7 +57,7 @@ class BackupIO {
 	private static void compressFile(ZipOutputStream zos, BackupFile input, File in) throws IOException {
 		if(in.isDirectory()) throw new IllegalArgumentException("file only");
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(in));
-		ZipEntry entry = new ZipEntry(input.getRowFile().getName());
+		ZipEntry entry = new ZipEntry(input.getRawFile().getName());
 		// the backup metadata is stored as XML in the entry's extra field
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		XMLEncoder enc = new XMLEncoder(baos);

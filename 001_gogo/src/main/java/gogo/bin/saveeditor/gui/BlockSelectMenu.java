@@ -47,14 +47,14 @@ public class BlockSelectMenu extends JMenu implements MenuListener,
 	protected SaveDataBlock setSelectedBlock2(SaveDataBlock block) {
 		// Only items whose block is enabled are candidates. The requested block is matched by
 		// identity, not equals.
-		SaveDataBlock firstEnabledIndex = null;
+		SaveDataBlock firstEnabledBlock = null;
 
 		for (Component c : this.getMenuComponents()) {
 			if (c instanceof BlockSelectMenuItem) {
 				BlockSelectMenuItem mi = (BlockSelectMenuItem) c;
 				if (mi.getBlock().isEnabled()) {
-					if (firstEnabledIndex == null)
-						firstEnabledIndex = mi.getBlock();
+					if (firstEnabledBlock == null)
+						firstEnabledBlock = mi.getBlock();
 					if (mi.getBlock() == block) {
 						mi.setSelected(true);
 						return mi.getBlock();
@@ -62,7 +62,7 @@ public class BlockSelectMenu extends JMenu implements MenuListener,
 				}
 			}
 		}
-		return firstEnabledIndex; // 失敗した場合は、有効だった最初のブロックを返す
+		return firstEnabledBlock; // 失敗した場合は、有効だった最初のブロックを返す
 	}
 
 	public SaveDataBlock setSelectedBlock(SaveDataBlock block) {

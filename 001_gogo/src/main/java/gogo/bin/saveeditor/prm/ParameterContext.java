@@ -16,7 +16,7 @@ public class ParameterContext implements Comparable<ParameterContext>, Cloneable
 	protected boolean relativeAddressMode;
 	protected int priority;
 	
-	protected String iOName;
+	protected String ioName;
 	protected String description;
 	
 	private ParameterContext parent;
@@ -129,11 +129,11 @@ public class ParameterContext implements Comparable<ParameterContext>, Cloneable
 	}
 	
 	public String getIOName() {
-		return iOName;
+		return ioName;
 	}
 
 	public void setIOName(String prmIOName) {
-		this.iOName = prmIOName;
+		this.ioName = prmIOName;
 		
 		// An unknown name is still recorded, but the current IO is kept.
 		ParameterIO<?> io = ParameterFactory.getParameterIO(prmIOName);

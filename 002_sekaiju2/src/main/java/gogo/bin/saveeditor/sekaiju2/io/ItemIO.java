@@ -22,8 +22,8 @@ public class ItemIO extends ParameterIO<Items> {
 		int cnt = size / 2;
 		//SItemを入れておくmap
 		Map<Integer, Item> map = SekaijuApp.getInstance().getItemMap();
-		Items item = new Items();
-		List<Item> list = item.getList();
+		Items items = new Items();
+		List<Item> list = items.getList();
 		for (int i = 0; i < cnt; i++) {
 			final int keyNum = reader.readWord(address + 2 * i);
 			//空アイテムの場合はNullItemを入れる
@@ -40,7 +40,7 @@ public class ItemIO extends ParameterIO<Items> {
 				}
 			}
 		}
-		return item;
+		return items;
 	}
 
 	@Override
