@@ -37,10 +37,10 @@ public class BugReporter extends JDialog {
 	private JTextArea contentsArea;
 	private JButton sendButton;
 	private JButton cancelButton;
-	private JScrollPane jScrollPane1;
-	private JLabel jLabel1;
+	private JScrollPane contentsScrollPane;
+	private JLabel titleLabel;
 	private JTextField titleField;
-	private JLabel jLabel2;
+	private JLabel emailLabel;
 	
 	private AbstractAction cancelAction;
 	private AbstractAction sendAction;
@@ -83,27 +83,27 @@ public class BugReporter extends JDialog {
 			getContentPane().setLayout(thisLayout);
 			setTitle("BugReporter");
 			{
-				jLabel1 = new JLabel();
-				jLabel1.setText("Title:");
+				titleLabel = new JLabel();
+				titleLabel.setText("Title:");
 			}
 			{
 				titleField = new JTextField();
 			}
 			{
-				jLabel2 = new JLabel();
-				jLabel2.setText("E-mail:");
+				emailLabel = new JLabel();
+				emailLabel.setText("E-mail:");
 			}
 			{
 				emailField = new JTextField();
 			}
 			{
-				jScrollPane1 = new JScrollPane();
+				contentsScrollPane = new JScrollPane();
 				// The layout below fixes this pane at 418 by 203 pixels, so this preferred size
 				// never decides what is shown.
-				jScrollPane1.setPreferredSize(new java.awt.Dimension(3, 3));
+				contentsScrollPane.setPreferredSize(new java.awt.Dimension(3, 3));
 				{
 					contentsArea = new JTextArea();
-					jScrollPane1.setViewportView(contentsArea);
+					contentsScrollPane.setViewportView(contentsArea);
 				}
 			}
 			{
@@ -122,13 +122,13 @@ public class BugReporter extends JDialog {
 			    .addContainerGap()
 			    .addGroup(thisLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 			        .addComponent(titleField, GroupLayout.Alignment.BASELINE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)
-			        .addComponent(jLabel1, GroupLayout.Alignment.BASELINE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE))
+			        .addComponent(titleLabel, GroupLayout.Alignment.BASELINE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE))
 			    .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 			    .addGroup(thisLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 			        .addComponent(emailField, GroupLayout.Alignment.BASELINE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE)
-			        .addComponent(jLabel2, GroupLayout.Alignment.BASELINE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE))
+			        .addComponent(emailLabel, GroupLayout.Alignment.BASELINE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE))
 			    .addGap(22)
-			    .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 203, GroupLayout.PREFERRED_SIZE)
+			    .addComponent(contentsScrollPane, GroupLayout.PREFERRED_SIZE, 203, GroupLayout.PREFERRED_SIZE)
 			    .addGap(0, 16, Short.MAX_VALUE)
 			    .addGroup(thisLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 			        .addComponent(sendButton, GroupLayout.Alignment.BASELINE, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
@@ -139,8 +139,8 @@ public class BugReporter extends JDialog {
 			    .addGroup(thisLayout.createParallelGroup()
 			        .addGroup(thisLayout.createSequentialGroup()
 			            .addGroup(thisLayout.createParallelGroup()
-			                .addComponent(jLabel2, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 51, GroupLayout.PREFERRED_SIZE)
-			                .addComponent(jLabel1, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 51, GroupLayout.PREFERRED_SIZE))
+			                .addComponent(emailLabel, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 51, GroupLayout.PREFERRED_SIZE)
+			                .addComponent(titleLabel, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 51, GroupLayout.PREFERRED_SIZE))
 			            .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 			            .addGroup(thisLayout.createParallelGroup()
 			                .addComponent(emailField, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 355, GroupLayout.PREFERRED_SIZE)
@@ -150,7 +150,7 @@ public class BugReporter extends JDialog {
 			                    .addComponent(cancelButton, GroupLayout.PREFERRED_SIZE, 81, GroupLayout.PREFERRED_SIZE)
 			                    .addGap(0, 25, GroupLayout.PREFERRED_SIZE)
 			                    .addComponent(sendButton, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE))))
-			        .addComponent(jScrollPane1, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 418, GroupLayout.PREFERRED_SIZE))
+			        .addComponent(contentsScrollPane, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 418, GroupLayout.PREFERRED_SIZE))
 			    .addContainerGap());
 			setSize(450, 364);
 		} catch (Exception e) {

@@ -16,13 +16,13 @@ import javax.swing.border.BevelBorder;
  * アイテム編集パネル。
  */
 public class ItemPanel extends javax.swing.JPanel {
-	private JScrollPane jScrollPane1;
-	private JScrollPane jScrollPane2;
-	private ItemLabel jLabel3;
-	private ItemLabel jLabel2;
-	private ItemLabel jLabel1;
+	private JScrollPane normalItemScrollPane;
+	private JScrollPane eventItemScrollPane;
+	private ItemLabel soukoItemLabel;
+	private ItemLabel eventItemLabel;
+	private ItemLabel normalItemLabel;
 	private ItemList soukoItemList;
-	private JScrollPane jScrollPane3;
+	private JScrollPane soukoItemScrollPane;
 	private ItemList eventItemList;
 	private ItemList normalItemList;
 
@@ -57,41 +57,41 @@ public class ItemPanel extends javax.swing.JPanel {
 			this.setLayout(thisLayout);
 			this.setPreferredSize(new java.awt.Dimension(473, 367));
 			{
-				jLabel1 = new ItemLabel();
-				jLabel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
-				jLabel1.setText("通常アイテム");
+				normalItemLabel = new ItemLabel();
+				normalItemLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+				normalItemLabel.setText("通常アイテム");
 			}
 			{
-				jLabel2 = new ItemLabel();
-				jLabel2.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
-				jLabel2.setText("イベントアイテム");
+				eventItemLabel = new ItemLabel();
+				eventItemLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+				eventItemLabel.setText("イベントアイテム");
 			}
 			{
-				jLabel3 = new ItemLabel();
-				jLabel3.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
-				jLabel3.setText("倉庫アイテム");
+				soukoItemLabel = new ItemLabel();
+				soukoItemLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+				soukoItemLabel.setText("倉庫アイテム");
 			}
 			{
-				jScrollPane1 = new JScrollPane();
+				normalItemScrollPane = new JScrollPane();
 				{
-					normalItemList = new ItemList(jLabel1);
-					jScrollPane1.setViewportView(normalItemList);
+					normalItemList = new ItemList(normalItemLabel);
+					normalItemScrollPane.setViewportView(normalItemList);
 					normalItemList.setPreferredSize(new java.awt.Dimension(75, 308));
 				}
 			}
 			{
-				jScrollPane2 = new JScrollPane();
+				eventItemScrollPane = new JScrollPane();
 				{
-					eventItemList = new ItemList(jLabel2);
-					jScrollPane2.setViewportView(eventItemList);
+					eventItemList = new ItemList(eventItemLabel);
+					eventItemScrollPane.setViewportView(eventItemList);
 					eventItemList.setPreferredSize(new java.awt.Dimension(75, 308));
 				}
 			}
 			{
-				jScrollPane3 = new JScrollPane();
+				soukoItemScrollPane = new JScrollPane();
 				{
-					soukoItemList = new ItemList(jLabel3);
-					jScrollPane3.setViewportView(soukoItemList);
+					soukoItemList = new ItemList(soukoItemLabel);
+					soukoItemScrollPane.setViewportView(soukoItemList);
 					soukoItemList.setPreferredSize(new java.awt.Dimension(75, 308));
 				}
 			}
@@ -105,9 +105,9 @@ public class ItemPanel extends javax.swing.JPanel {
 											.createParallelGroup()
 											.addGroup(thisLayout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE)
 													.addGroup(thisLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-															.addComponent(jLabel1, GroupLayout.Alignment.BASELINE, 0,
+															.addComponent(normalItemLabel, GroupLayout.Alignment.BASELINE, 0,
 																	19, Short.MAX_VALUE)
-															.addComponent(jLabel2, GroupLayout.Alignment.BASELINE,
+															.addComponent(eventItemLabel, GroupLayout.Alignment.BASELINE,
 																	GroupLayout.PREFERRED_SIZE, 19,
 																	GroupLayout.PREFERRED_SIZE)))
 											.addGroup(
@@ -119,7 +119,7 @@ public class ItemPanel extends javax.swing.JPanel {
 																	0,
 																	Short.MAX_VALUE)
 															.addComponent(
-																	jLabel3,
+																	soukoItemLabel,
 																	GroupLayout.PREFERRED_SIZE,
 																	19,
 																	GroupLayout.PREFERRED_SIZE)))
@@ -129,19 +129,19 @@ public class ItemPanel extends javax.swing.JPanel {
 									thisLayout
 											.createParallelGroup()
 											.addComponent(
-													jScrollPane1,
+													normalItemScrollPane,
 													GroupLayout.Alignment.LEADING,
 													GroupLayout.PREFERRED_SIZE,
 													311,
 													GroupLayout.PREFERRED_SIZE)
 											.addComponent(
-													jScrollPane2,
+													eventItemScrollPane,
 													GroupLayout.Alignment.LEADING,
 													GroupLayout.PREFERRED_SIZE,
 													311,
 													GroupLayout.PREFERRED_SIZE)
 											.addComponent(
-													jScrollPane3,
+													soukoItemScrollPane,
 													GroupLayout.Alignment.LEADING,
 													GroupLayout.PREFERRED_SIZE,
 													311,
@@ -155,13 +155,13 @@ public class ItemPanel extends javax.swing.JPanel {
 									thisLayout
 											.createParallelGroup()
 											.addComponent(
-													jScrollPane1,
+													normalItemScrollPane,
 													GroupLayout.Alignment.LEADING,
 													GroupLayout.PREFERRED_SIZE,
 													126,
 													GroupLayout.PREFERRED_SIZE)
 											.addComponent(
-													jLabel1,
+													normalItemLabel,
 													GroupLayout.Alignment.LEADING,
 													GroupLayout.PREFERRED_SIZE,
 													126,
@@ -171,13 +171,13 @@ public class ItemPanel extends javax.swing.JPanel {
 									thisLayout
 											.createParallelGroup()
 											.addComponent(
-													jScrollPane2,
+													eventItemScrollPane,
 													GroupLayout.Alignment.LEADING,
 													GroupLayout.PREFERRED_SIZE,
 													126,
 													GroupLayout.PREFERRED_SIZE)
 											.addComponent(
-													jLabel2,
+													eventItemLabel,
 													GroupLayout.Alignment.LEADING,
 													GroupLayout.PREFERRED_SIZE,
 													126,
@@ -187,13 +187,13 @@ public class ItemPanel extends javax.swing.JPanel {
 									thisLayout
 											.createParallelGroup()
 											.addComponent(
-													jScrollPane3,
+													soukoItemScrollPane,
 													GroupLayout.Alignment.LEADING,
 													GroupLayout.PREFERRED_SIZE,
 													126,
 													GroupLayout.PREFERRED_SIZE)
 											.addComponent(
-													jLabel3,
+													soukoItemLabel,
 													GroupLayout.Alignment.LEADING,
 													GroupLayout.PREFERRED_SIZE,
 													126,

@@ -17,9 +17,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 public class MapPanel extends JPanel implements ListSelectionListener {
-	private JScrollPane jScrollPane1;
+	private JScrollPane floorScrollPane;
 	private MapEditorTable mapTable;
-	private JPanel jPanel1;
+	private JPanel tablePanel;
 	private JList floorList;
 
 	/**
@@ -46,9 +46,9 @@ public class MapPanel extends JPanel implements ListSelectionListener {
 			this.setLayout(thisLayout);
 			this.setPreferredSize(new java.awt.Dimension(600, 449));
 			{
-				jScrollPane1 = new JScrollPane();
-				this.add(jScrollPane1, BorderLayout.WEST);
-				jScrollPane1.setPreferredSize(new java.awt.Dimension(75, 300));
+				floorScrollPane = new JScrollPane();
+				this.add(floorScrollPane, BorderLayout.WEST);
+				floorScrollPane.setPreferredSize(new java.awt.Dimension(75, 300));
 				{
 					String[] rows = new String[30];
 					for (int i = 0; i < rows.length; i++) {
@@ -56,27 +56,27 @@ public class MapPanel extends JPanel implements ListSelectionListener {
 					}
 					ListModel floorListModel = new DefaultComboBoxModel(rows);
 					floorList = new JList();
-					jScrollPane1.setViewportView(floorList);
+					floorScrollPane.setViewportView(floorList);
 					floorList.setModel(floorListModel);
 					floorList.addListSelectionListener(this);
 				}
 			}
 			{
-				jPanel1 = new JPanel();
-				GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-				jPanel1.setLayout(jPanel1Layout);
-				this.add(jPanel1, BorderLayout.CENTER);
+				tablePanel = new JPanel();
+				GroupLayout tablePanelLayout = new GroupLayout(tablePanel);
+				tablePanel.setLayout(tablePanelLayout);
+				this.add(tablePanel, BorderLayout.CENTER);
 				{
 					mapTable = new MapEditorTable();
-					jPanel1Layout
-							.setHorizontalGroup(jPanel1Layout
+					tablePanelLayout
+							.setHorizontalGroup(tablePanelLayout
 									.createSequentialGroup()
 									.addComponent(mapTable,
 											GroupLayout.PREFERRED_SIZE, -1,
 											GroupLayout.PREFERRED_SIZE)
 									.addContainerGap(46, 46));
-					jPanel1Layout
-							.setVerticalGroup(jPanel1Layout
+					tablePanelLayout
+							.setVerticalGroup(tablePanelLayout
 									.createSequentialGroup()
 									.addComponent(mapTable,
 											GroupLayout.PREFERRED_SIZE, -1,

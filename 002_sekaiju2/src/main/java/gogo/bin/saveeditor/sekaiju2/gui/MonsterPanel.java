@@ -11,11 +11,11 @@ import javax.swing.JScrollPane;
 
 public class MonsterPanel extends JPanel {
 
-	private JPanel jPanel1;
-	private JButton jButton1;
-	private AbstractAction abstractAction1;
+	private JPanel buttonPanel;
+	private JButton checkAllButton;
+	private AbstractAction checkAllAction;
 	private  MonsterTable monsterTable;
-	private  JScrollPane jScrollPane1;
+	private  JScrollPane monsterScrollPane;
 
 	/**
 	* Displays this 
@@ -40,23 +40,23 @@ public class MonsterPanel extends JPanel {
 			this.setLayout(thisLayout);
 			this.setPreferredSize(new java.awt.Dimension(400, 300));
 			{
-				jPanel1 = new JPanel();
-				this.add(jPanel1, BorderLayout.SOUTH);
-				jPanel1.setPreferredSize(new java.awt.Dimension(400, 28));
+				buttonPanel = new JPanel();
+				this.add(buttonPanel, BorderLayout.SOUTH);
+				buttonPanel.setPreferredSize(new java.awt.Dimension(400, 28));
 				{
-					jButton1 = new JButton();
-					jPanel1.add(jButton1);
-					jButton1.setText("選択列を全てチェック");
-					jButton1.setPreferredSize(new java.awt.Dimension(192, 20));
-					jButton1.setAction(getAbstractAction1());
+					checkAllButton = new JButton();
+					buttonPanel.add(checkAllButton);
+					checkAllButton.setText("選択列を全てチェック");
+					checkAllButton.setPreferredSize(new java.awt.Dimension(192, 20));
+					checkAllButton.setAction(getCheckAllAction());
 				}
 			}
 			{
-				jScrollPane1 = new JScrollPane();
-				this.add(jScrollPane1, BorderLayout.CENTER);
+				monsterScrollPane = new JScrollPane();
+				this.add(monsterScrollPane, BorderLayout.CENTER);
 				{
 				monsterTable = new MonsterTable();
-				jScrollPane1.setViewportView(monsterTable);
+				monsterScrollPane.setViewportView(monsterTable);
 				}
 				
 			}
@@ -69,15 +69,15 @@ public class MonsterPanel extends JPanel {
 		return monsterTable;
 	}
 	
-	private AbstractAction getAbstractAction1() {
-		if(abstractAction1 == null) {
-			abstractAction1 = new AbstractAction("選択列を全てチェック", null) {
+	private AbstractAction getCheckAllAction() {
+		if(checkAllAction == null) {
+			checkAllAction = new AbstractAction("選択列を全てチェック", null) {
 				public void actionPerformed(ActionEvent evt) {
 					monsterTable.checkAllSelectedColumn();
 				}
 			};
 		}
-		return abstractAction1;
+		return checkAllAction;
 	}
 
 }

@@ -18,15 +18,15 @@ import javax.swing.JToolBar;
 
 public class PartyPanel extends JPanel {
 
-	private JPanel jPanel1;
+	private JPanel partyListPanel;
 
 	private StatusPanel statusPanel;
 	private PartyList partyList;
-	private JScrollPane jScrollPane1;
+	private JScrollPane partyScrollPane;
 	private AbstractAction moveAction;
 	private JButton downButton;
 	private JButton upButton;
-	private JToolBar jToolBar1;
+	private JToolBar moveToolBar;
 
 	/**
 	* Displays this 
@@ -52,37 +52,37 @@ public class PartyPanel extends JPanel {
 			this.setLayout(thisLayout);
 			this.setPreferredSize(new java.awt.Dimension(556, 319));
 			{
-				jPanel1 = new JPanel();
-				BorderLayout jPanel1Layout = new BorderLayout();
-				jPanel1.setLayout(jPanel1Layout);
-				this.add(jPanel1, BorderLayout.WEST);
-				jPanel1.setPreferredSize(new java.awt.Dimension(134, 319));
+				partyListPanel = new JPanel();
+				BorderLayout partyListPanelLayout = new BorderLayout();
+				partyListPanel.setLayout(partyListPanelLayout);
+				this.add(partyListPanel, BorderLayout.WEST);
+				partyListPanel.setPreferredSize(new java.awt.Dimension(134, 319));
 				{
-					jScrollPane1 = new JScrollPane();
-					jPanel1.add(jScrollPane1);
-					jScrollPane1.setPreferredSize(new java.awt.Dimension(134, 319));
+					partyScrollPane = new JScrollPane();
+					partyListPanel.add(partyScrollPane);
+					partyScrollPane.setPreferredSize(new java.awt.Dimension(134, 319));
 					{
 						partyList = new PartyList(statusPanel);
-						jScrollPane1.setViewportView(partyList);
+						partyScrollPane.setViewportView(partyList);
 					}
 				}
 			}
 			add(statusPanel, BorderLayout.CENTER);
 			statusPanel.setPreferredSize(new Dimension(497, 319));
 			{
-				jToolBar1 = new JToolBar();
-				jPanel1.add(jToolBar1, BorderLayout.NORTH);
-				jToolBar1.setFloatable(false);
+				moveToolBar = new JToolBar();
+				partyListPanel.add(moveToolBar, BorderLayout.NORTH);
+				moveToolBar.setFloatable(false);
 				{
 					upButton = new JButton();
-					jToolBar1.add(upButton);
+					moveToolBar.add(upButton);
 					upButton.setAction(getMoveAction());
 					upButton.setText("↑");
 					upButton.setFocusable(false);
 				}
 				{
 					downButton = new JButton();
-					jToolBar1.add(downButton);
+					moveToolBar.add(downButton);
 					downButton.setAction(getMoveAction());
 					downButton.setText("↓");
 					downButton.setFocusable(false);

@@ -11,10 +11,10 @@ import javax.swing.JScrollPane;
 
 public class QuestPanel extends JPanel {
 
-	private  JScrollPane jScrollPane1;
+	private  JScrollPane questScrollPane;
 	private AbstractAction checkAllAction;
 	private  QuestTable questTable;
-	private  JPanel jPanel1;
+	private  JPanel buttonPanel;
 	private  JButton checkAllButton;
 
 	/**
@@ -40,21 +40,21 @@ public class QuestPanel extends JPanel {
 			this.setLayout(thisLayout);
 			this.setPreferredSize(new java.awt.Dimension(400, 300));
 			{
-				jScrollPane1 = new JScrollPane();
-				this.add(jScrollPane1, BorderLayout.CENTER);
-				jScrollPane1.setPreferredSize(new java.awt.Dimension(400, 260));
+				questScrollPane = new JScrollPane();
+				this.add(questScrollPane, BorderLayout.CENTER);
+				questScrollPane.setPreferredSize(new java.awt.Dimension(400, 260));
 				{
 					questTable = new QuestTable();
-					jScrollPane1.setViewportView(questTable);
+					questScrollPane.setViewportView(questTable);
 				}
 			}
 			{
-				jPanel1 = new JPanel();
-				this.add(jPanel1, BorderLayout.SOUTH);
-				jPanel1.setPreferredSize(new java.awt.Dimension(400, 31));
+				buttonPanel = new JPanel();
+				this.add(buttonPanel, BorderLayout.SOUTH);
+				buttonPanel.setPreferredSize(new java.awt.Dimension(400, 31));
 				{
 					checkAllButton = new JButton();
-					jPanel1.add(checkAllButton);
+					buttonPanel.add(checkAllButton);
 					checkAllButton.setText("全て選択");
 					checkAllButton.setAction(getCheckAllAction());
 					checkAllButton.setPreferredSize(new java.awt.Dimension(117, 20));

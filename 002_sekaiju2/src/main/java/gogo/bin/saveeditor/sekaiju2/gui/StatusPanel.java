@@ -53,37 +53,35 @@ public class StatusPanel extends JPanel
 	private NumberEditor hp;
 
 	private NumberEditor levelMax;
-	private JLabel jLabel13;
+	private JLabel levelMaxLabel;
 	private JCheckBox stone;
 
 	private JCheckBox dead;
 
-	private JPanel jPanel3;
+	private JPanel ailmentPanel;
 
 	private NumberEditor force;
-	private JLabel jLabel12;
+	private JLabel forceLabel;
 
 	private NumberEditor level;
-	private JLabel jLabel11;
-
-	private JLabel jLabel10;
+	private JLabel levelLabel;
 
 	private JTextField name;
-	private JLabel jLabel9;
+	private JLabel nameLabel;
 
 	private NumberEditor exp;
 	private JLabel expLabel;
 	private JLabel hpLabel;
-	private JLabel jLabel4;
-	private JLabel jLabel5;
+	private JLabel guard1Label;
+	private JLabel guard2Label;
 
 	private JComboBox appearance;
 
-	private JLabel jLabel8;
+	private JLabel appearanceLabel;
 
 	private JComboBox job;
 
-	private JLabel jLabel7;
+	private JLabel jobLabel;
 
 	private JTable skillTable;
 
@@ -91,15 +89,15 @@ public class StatusPanel extends JPanel
 	private JTextField guard2;
 	private JTextField guard1;
 	private JTextField weapon;
-	private JLabel jLabel6;
-	private JScrollPane jScrollPane1;
-	private JLabel jLabel3;
-	private JPanel jPanel2;
-	private JPanel jPanel1;
+	private JLabel guard3Label;
+	private JScrollPane skillScrollPane;
+	private JLabel weaponLabel;
+	private JPanel equipPanel;
+	private JPanel statsPanel;
 	private NumberEditor skillPoint;
-	private JLabel jLabel2;
+	private JLabel skillPointLabel;
 	private NumberEditor tp;
-	private JLabel jLabel1;
+	private JLabel tpLabel;
 
 	private Status data;
 
@@ -311,23 +309,23 @@ public class StatusPanel extends JPanel
 			// Preferred size of the whole panel: 418 wide by 382 high.
 			this.setPreferredSize(new java.awt.Dimension(418, 382));
 			{
-				jPanel1 = new JPanel();
-				GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-				jPanel1.setLayout(jPanel1Layout);
+				statsPanel = new JPanel();
+				GroupLayout statsPanelLayout = new GroupLayout(statsPanel);
+				statsPanel.setLayout(statsPanelLayout);
 				{
-					jLabel1 = new JLabel();
-					jLabel1.setText("TP:");
+					tpLabel = new JLabel();
+					tpLabel.setText("TP:");
 				}
 				{
-					jLabel13 = new JLabel();
-					jLabel13.setText("Level(最大)?:");
+					levelMaxLabel = new JLabel();
+					levelMaxLabel.setText("Level(最大)?:");
 				}
 				{
 					levelMax = new NumberEditor();
 				}
 				{
-					jLabel12 = new JLabel();
-					jLabel12.setText("Force:");
+					forceLabel = new JLabel();
+					forceLabel.setText("Force:");
 				}
 				{
 					force = new NumberEditor(0, 100);
@@ -336,8 +334,8 @@ public class StatusPanel extends JPanel
 					level = new NumberEditor(1, 99);
 				}
 				{
-					jLabel11 = new JLabel();
-					jLabel11.setText("Level:");
+					levelLabel = new JLabel();
+					levelLabel.setText("Level:");
 				}
 				{
 					hpLabel = new JLabel();
@@ -348,8 +346,8 @@ public class StatusPanel extends JPanel
 					expLabel.setText("Exp:");
 				}
 				{
-					jLabel2 = new JLabel();
-					jLabel2.setText("SkillPoint:");
+					skillPointLabel = new JLabel();
+					skillPointLabel.setText("SkillPoint:");
 				}
 				{
 					skillPoint = new NumberEditor(0, 255);
@@ -363,63 +361,59 @@ public class StatusPanel extends JPanel
 				{
 					exp = new NumberEditor();
 				}
-				{
-					jLabel10 = new JLabel();
-					jLabel10.setText("level");
-				}
-				jPanel1Layout.setHorizontalGroup(jPanel1Layout
+				statsPanelLayout.setHorizontalGroup(statsPanelLayout
 						.createSequentialGroup()
 						.addGroup(
-								jPanel1Layout
+								statsPanelLayout
 										.createParallelGroup()
 										.addGroup(
 												GroupLayout.Alignment.LEADING,
-												jPanel1Layout.createSequentialGroup()
-														.addComponent(jLabel13,
+												statsPanelLayout.createSequentialGroup()
+														.addComponent(levelMaxLabel,
 																GroupLayout.PREFERRED_SIZE, 80,
 																GroupLayout.PREFERRED_SIZE)
 														.addGap(7))
 										.addGroup(
 												GroupLayout.Alignment.LEADING,
-												jPanel1Layout.createSequentialGroup()
-														.addComponent(jLabel11,
+												statsPanelLayout.createSequentialGroup()
+														.addComponent(levelLabel,
 																GroupLayout.PREFERRED_SIZE, 80,
 																GroupLayout.PREFERRED_SIZE)
 														.addGap(7))
 										.addGroup(
 												GroupLayout.Alignment.LEADING,
-												jPanel1Layout.createSequentialGroup()
+												statsPanelLayout.createSequentialGroup()
 														.addComponent(expLabel,
 																GroupLayout.PREFERRED_SIZE, 80,
 																GroupLayout.PREFERRED_SIZE)
 														.addGap(7))
 										.addGroup(
 												GroupLayout.Alignment.LEADING,
-												jPanel1Layout.createSequentialGroup()
+												statsPanelLayout.createSequentialGroup()
 														.addComponent(hpLabel,
 																GroupLayout.PREFERRED_SIZE, 63,
 																GroupLayout.PREFERRED_SIZE)
 														.addGap(24))
 										.addGroup(
 												GroupLayout.Alignment.LEADING,
-												jPanel1Layout.createSequentialGroup()
-														.addComponent(jLabel2,
+												statsPanelLayout.createSequentialGroup()
+														.addComponent(skillPointLabel,
 																GroupLayout.PREFERRED_SIZE, 80,
 																GroupLayout.PREFERRED_SIZE)
 														.addGap(7))
 										.addGroup(
 												GroupLayout.Alignment.LEADING,
-												jPanel1Layout.createSequentialGroup()
-														.addComponent(jLabel12,
+												statsPanelLayout.createSequentialGroup()
+														.addComponent(forceLabel,
 																GroupLayout.PREFERRED_SIZE, 71,
 																GroupLayout.PREFERRED_SIZE)
 														.addGap(16))
-										.addComponent(jLabel1, GroupLayout.Alignment.LEADING,
+										.addComponent(tpLabel, GroupLayout.Alignment.LEADING,
 												GroupLayout.PREFERRED_SIZE, 87,
 												GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout
+								statsPanelLayout
 										.createParallelGroup()
 										.addComponent(force, GroupLayout.Alignment.LEADING, 0, 78,
 												Short.MAX_VALUE)
@@ -435,33 +429,33 @@ public class StatusPanel extends JPanel
 												Short.MAX_VALUE)
 										.addComponent(levelMax, GroupLayout.Alignment.LEADING, 0,
 												78, Short.MAX_VALUE)));
-				jPanel1Layout.setVerticalGroup(jPanel1Layout
+				statsPanelLayout.setVerticalGroup(statsPanelLayout
 						.createSequentialGroup()
 						.addGroup(
-								jPanel1Layout
+								statsPanelLayout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
 										.addComponent(levelMax, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE)
-										.addComponent(jLabel13, GroupLayout.Alignment.BASELINE,
+										.addComponent(levelMaxLabel, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE, 14,
 												GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout
+								statsPanelLayout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
 										.addComponent(level, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE)
-										.addComponent(jLabel11, GroupLayout.Alignment.BASELINE,
+										.addComponent(levelLabel, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout
+								statsPanelLayout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
 										.addComponent(exp, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE,
@@ -473,7 +467,7 @@ public class StatusPanel extends JPanel
 												GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout
+								statsPanelLayout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
 										.addComponent(hp, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE,
@@ -485,44 +479,44 @@ public class StatusPanel extends JPanel
 												GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout
+								statsPanelLayout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
 										.addComponent(tp, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE)
-										.addComponent(jLabel1, GroupLayout.Alignment.BASELINE,
+										.addComponent(tpLabel, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								jPanel1Layout
+								statsPanelLayout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
 										.addComponent(skillPoint, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE)
-										.addComponent(jLabel2, GroupLayout.Alignment.BASELINE,
+										.addComponent(skillPointLabel, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED,
 								0, GroupLayout.PREFERRED_SIZE)
 						.addGroup(
-								jPanel1Layout
+								statsPanelLayout
 										.createParallelGroup(GroupLayout.Alignment.BASELINE)
 										.addComponent(force, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE, 20,
 												GroupLayout.PREFERRED_SIZE)
-										.addComponent(jLabel12, GroupLayout.Alignment.BASELINE,
+										.addComponent(forceLabel, GroupLayout.Alignment.BASELINE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE,
 												GroupLayout.PREFERRED_SIZE))
 						.addContainerGap());
 			}
 			{
-				jScrollPane1 = new JScrollPane();
+				skillScrollPane = new JScrollPane();
 				{
 					// The table always has 28 rows. This count bounds the loops in loadParameter,
 					// setSkillNames and storeParameter. The placeholder names "Skill 01" to "Skill
@@ -552,7 +546,7 @@ public class StatusPanel extends JPanel
 							}
 						}
 					};
-					jScrollPane1.setViewportView(skillTable);
+					skillScrollPane.setViewportView(skillTable);
 					skillTable.setModel(skillTableModel);
 				}
 				{
@@ -565,43 +559,43 @@ public class StatusPanel extends JPanel
 				}
 			}
 			{
-				jLabel7 = new JLabel();
-				jLabel7.setText("職業:");
+				jobLabel = new JLabel();
+				jobLabel.setText("職業:");
 			}
 			{
-				jLabel9 = new JLabel();
-				jLabel9.setText("名前:");
+				nameLabel = new JLabel();
+				nameLabel.setText("名前:");
 			}
 			{
 				name = new JTextField();
 				name.setDocument(new NonHalfCharacterDocument(6));
 			}
 			{
-				jPanel3 = new JPanel();
+				ailmentPanel = new JPanel();
 				// Zero rows with one column stacks the check boxes vertically, as many as are
 				// added.
-				GridLayout jPanel3Layout = new GridLayout(0, 1);
-				jPanel3Layout.setColumns(1);
-				jPanel3Layout.setHgap(5);
-				jPanel3Layout.setVgap(5);
-				jPanel3Layout.setRows(0);
-				jPanel3.setLayout(jPanel3Layout);
-				jPanel3.setBorder(BorderFactory.createTitledBorder("ステータス異常"));
+				GridLayout ailmentPanelLayout = new GridLayout(0, 1);
+				ailmentPanelLayout.setColumns(1);
+				ailmentPanelLayout.setHgap(5);
+				ailmentPanelLayout.setVgap(5);
+				ailmentPanelLayout.setRows(0);
+				ailmentPanel.setLayout(ailmentPanelLayout);
+				ailmentPanel.setBorder(BorderFactory.createTitledBorder("ステータス異常"));
 				{
 					dead = new JCheckBox();
-					jPanel3.add(dead);
+					ailmentPanel.add(dead);
 					dead.setText("戦闘不能");
 					dead.setPreferredSize(new java.awt.Dimension(70, 20));
 				}
 				{
 					stone = new JCheckBox();
-					jPanel3.add(stone);
+					ailmentPanel.add(stone);
 					stone.setText("石化");
 				}
 			}
 			{
-				jLabel8 = new JLabel();
-				jLabel8.setText("外見:");
+				appearanceLabel = new JLabel();
+				appearanceLabel.setText("外見:");
 			}
 			{
 				// The index is the face type ID, with four entries for IDs 0 to 3. Any other
@@ -633,24 +627,24 @@ public class StatusPanel extends JPanel
 				});
 			}
 			{
-				jPanel2 = new JPanel();
-				GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
-				jPanel2.setLayout(jPanel2Layout);
+				equipPanel = new JPanel();
+				GroupLayout equipPanelLayout = new GroupLayout(equipPanel);
+				equipPanel.setLayout(equipPanelLayout);
 				{
-					jLabel3 = new JLabel();
-					jLabel3.setText("武器:");
+					weaponLabel = new JLabel();
+					weaponLabel.setText("武器:");
 				}
 				{
-					jLabel4 = new JLabel();
-					jLabel4.setText("防具1:");
+					guard1Label = new JLabel();
+					guard1Label.setText("防具1:");
 				}
 				{
-					jLabel5 = new JLabel();
-					jLabel5.setText("防具2:");
+					guard2Label = new JLabel();
+					guard2Label.setText("防具2:");
 				}
 				{
-					jLabel6 = new JLabel();
-					jLabel6.setText("防具3:");
+					guard3Label = new JLabel();
+					guard3Label.setText("防具3:");
 				}
 				{
 					weapon = new JTextField();
@@ -674,25 +668,25 @@ public class StatusPanel extends JPanel
 					guard3.setEditable(false);
 					guard3.addMouseListener(equipListener);
 				}
-				jPanel2Layout.setHorizontalGroup(jPanel2Layout
+				equipPanelLayout.setHorizontalGroup(equipPanelLayout
 						.createSequentialGroup()
 						.addGroup(
-								jPanel2Layout
+								equipPanelLayout
 										.createParallelGroup()
-										.addComponent(jLabel3, GroupLayout.Alignment.LEADING,
+										.addComponent(weaponLabel, GroupLayout.Alignment.LEADING,
 												GroupLayout.PREFERRED_SIZE, 51,
 												GroupLayout.PREFERRED_SIZE)
-										.addComponent(jLabel4, GroupLayout.Alignment.LEADING,
+										.addComponent(guard1Label, GroupLayout.Alignment.LEADING,
 												GroupLayout.PREFERRED_SIZE, 51,
 												GroupLayout.PREFERRED_SIZE)
-										.addComponent(jLabel5, GroupLayout.Alignment.LEADING,
+										.addComponent(guard2Label, GroupLayout.Alignment.LEADING,
 												GroupLayout.PREFERRED_SIZE, 51,
 												GroupLayout.PREFERRED_SIZE)
-										.addComponent(jLabel6, GroupLayout.Alignment.LEADING,
+										.addComponent(guard3Label, GroupLayout.Alignment.LEADING,
 												GroupLayout.PREFERRED_SIZE, 51,
 												GroupLayout.PREFERRED_SIZE))
 						.addGroup(
-								jPanel2Layout
+								equipPanelLayout
 										.createParallelGroup()
 										.addComponent(weapon, GroupLayout.Alignment.LEADING, 0,
 												127, Short.MAX_VALUE)
@@ -702,55 +696,55 @@ public class StatusPanel extends JPanel
 												127, Short.MAX_VALUE)
 										.addComponent(guard3, GroupLayout.Alignment.LEADING, 0,
 												127, Short.MAX_VALUE)));
-				jPanel2Layout
-						.setVerticalGroup(jPanel2Layout
+				equipPanelLayout
+						.setVerticalGroup(equipPanelLayout
 								.createSequentialGroup()
 								.addGroup(
-										jPanel2Layout
+										equipPanelLayout
 												.createParallelGroup(GroupLayout.Alignment.BASELINE)
 												.addComponent(weapon, GroupLayout.Alignment.BASELINE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE)
-												.addComponent(jLabel3,
+												.addComponent(weaponLabel,
 														GroupLayout.Alignment.BASELINE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(
-										jPanel2Layout
+										equipPanelLayout
 												.createParallelGroup(GroupLayout.Alignment.BASELINE)
 												.addComponent(guard1, GroupLayout.Alignment.BASELINE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE)
-												.addComponent(jLabel4,
+												.addComponent(guard1Label,
 														GroupLayout.Alignment.BASELINE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(
-										jPanel2Layout
+										equipPanelLayout
 												.createParallelGroup(GroupLayout.Alignment.BASELINE)
 												.addComponent(guard2, GroupLayout.Alignment.BASELINE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE)
-												.addComponent(jLabel5,
+												.addComponent(guard2Label,
 														GroupLayout.Alignment.BASELINE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(
-										jPanel2Layout
+										equipPanelLayout
 												.createParallelGroup(GroupLayout.Alignment.BASELINE)
 												.addComponent(guard3, GroupLayout.Alignment.BASELINE,
 														GroupLayout.PREFERRED_SIZE, 20,
 														GroupLayout.PREFERRED_SIZE)
-												.addComponent(jLabel6,
+												.addComponent(guard3Label,
 														GroupLayout.Alignment.BASELINE,
 														GroupLayout.PREFERRED_SIZE,
 														GroupLayout.PREFERRED_SIZE,
@@ -766,10 +760,10 @@ public class StatusPanel extends JPanel
 									.addComponent(job, GroupLayout.Alignment.BASELINE,
 											GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE,
 											GroupLayout.PREFERRED_SIZE)
-									.addComponent(jLabel7, GroupLayout.Alignment.BASELINE,
+									.addComponent(jobLabel, GroupLayout.Alignment.BASELINE,
 											GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE,
 											GroupLayout.PREFERRED_SIZE)
-									.addComponent(jLabel9, GroupLayout.Alignment.BASELINE,
+									.addComponent(nameLabel, GroupLayout.Alignment.BASELINE,
 											GroupLayout.PREFERRED_SIZE, GroupLayout.PREFERRED_SIZE,
 											GroupLayout.PREFERRED_SIZE)
 									.addComponent(name, GroupLayout.Alignment.BASELINE,
@@ -782,11 +776,11 @@ public class StatusPanel extends JPanel
 									.addGroup(
 											GroupLayout.Alignment.LEADING,
 											thisLayout.createSequentialGroup()
-													.addComponent(jPanel3, GroupLayout.PREFERRED_SIZE,
+													.addComponent(ailmentPanel, GroupLayout.PREFERRED_SIZE,
 															69, GroupLayout.PREFERRED_SIZE)
 													.addPreferredGap(
 															LayoutStyle.ComponentPlacement.RELATED)
-													.addComponent(jScrollPane1, 0, 268,
+													.addComponent(skillScrollPane, 0, 268,
 															Short.MAX_VALUE))
 									.addGroup(
 											GroupLayout.Alignment.LEADING,
@@ -804,17 +798,17 @@ public class StatusPanel extends JPanel
 																			GroupLayout.Alignment.LEADING,
 																			thisLayout
 																					.createSequentialGroup()
-																					.addComponent(jLabel8,
+																					.addComponent(appearanceLabel,
 																							GroupLayout.PREFERRED_SIZE,
 																							GroupLayout.PREFERRED_SIZE,
 																							GroupLayout.PREFERRED_SIZE)
 																					.addGap(7)))
 													.addPreferredGap(
 															LayoutStyle.ComponentPlacement.UNRELATED)
-													.addComponent(jPanel1, 0, 187, Short.MAX_VALUE)
+													.addComponent(statsPanel, 0, 187, Short.MAX_VALUE)
 													.addPreferredGap(
 															LayoutStyle.ComponentPlacement.UNRELATED)
-													.addComponent(jPanel2,
+													.addComponent(equipPanel,
 															GroupLayout.PREFERRED_SIZE, 112,
 															GroupLayout.PREFERRED_SIZE))));
 			thisLayout
@@ -831,13 +825,13 @@ public class StatusPanel extends JPanel
 																	thisLayout
 																			.createParallelGroup()
 																			.addComponent(
-																					jLabel8,
+																					appearanceLabel,
 																					GroupLayout.Alignment.LEADING,
 																					GroupLayout.PREFERRED_SIZE,
 																					56,
 																					GroupLayout.PREFERRED_SIZE)
 																			.addComponent(
-																					jLabel7,
+																					jobLabel,
 																					GroupLayout.Alignment.LEADING,
 																					GroupLayout.PREFERRED_SIZE,
 																					56,
@@ -863,14 +857,14 @@ public class StatusPanel extends JPanel
 																									GroupLayout.PREFERRED_SIZE,
 																									88,
 																									GroupLayout.PREFERRED_SIZE))))
-											.addComponent(jPanel1, GroupLayout.Alignment.LEADING,
+											.addComponent(statsPanel, GroupLayout.Alignment.LEADING,
 													GroupLayout.PREFERRED_SIZE, 177,
 													GroupLayout.PREFERRED_SIZE)
 											.addGroup(
 													GroupLayout.Alignment.LEADING,
 													thisLayout
 															.createSequentialGroup()
-															.addComponent(jPanel2,
+															.addComponent(equipPanel,
 																	GroupLayout.PREFERRED_SIZE, 173,
 																	GroupLayout.PREFERRED_SIZE)
 															.addPreferredGap(
@@ -883,7 +877,7 @@ public class StatusPanel extends JPanel
 													GroupLayout.Alignment.LEADING,
 													thisLayout
 															.createSequentialGroup()
-															.addComponent(jPanel3,
+															.addComponent(ailmentPanel,
 																	GroupLayout.PREFERRED_SIZE, 140,
 																	GroupLayout.PREFERRED_SIZE)
 															.addGap(47))
@@ -891,14 +885,14 @@ public class StatusPanel extends JPanel
 													thisLayout
 															.createSequentialGroup()
 															.addGap(0, 0, Short.MAX_VALUE)
-															.addComponent(jScrollPane1,
+															.addComponent(skillScrollPane,
 																	GroupLayout.PREFERRED_SIZE, 187,
 																	GroupLayout.PREFERRED_SIZE))
 											.addGroup(
 													GroupLayout.Alignment.LEADING,
 													thisLayout
 															.createSequentialGroup()
-															.addComponent(jLabel9,
+															.addComponent(nameLabel,
 																	GroupLayout.PREFERRED_SIZE, 53,
 																	GroupLayout.PREFERRED_SIZE)
 															.addPreferredGap(
