@@ -110,7 +110,7 @@ public class ParameterModel {
 			if(p.isEnabled()){
 				if(p.getIO()!=null){
 					int address = offset+(p.isRelativeAddressMode()?p.getAbsoluteAddress():p.getAddress());
-					p.getIO().store2(root, p,writer,address,p.getSize(),p.getValue());
+					p.getIO().storeValue(root, p,writer,address,p.getSize(),p.getValue());
 					if(!p.isLeaf()) store(p, writer, block);
 				}else {
 					store(p, writer, block);

@@ -44,7 +44,7 @@ public class BlockSelectMenu extends JMenu implements MenuListener,
 	 * @param block
 	 * @return
 	 */
-	protected SaveDataBlock setSelectedBlock2(SaveDataBlock block) {
+	protected SaveDataBlock trySelectBlock(SaveDataBlock block) {
 		// Only items whose block is enabled are candidates. The requested block is matched by
 		// identity, not equals.
 		SaveDataBlock firstEnabledBlock = null;
@@ -69,7 +69,7 @@ public class BlockSelectMenu extends JMenu implements MenuListener,
 
 		// If the requested block cannot be selected, the first enabled block is selected instead.
 		// Null is returned only when no block is enabled.
-		SaveDataBlock selectableBlock = this.setSelectedBlock2(block);
+		SaveDataBlock selectableBlock = this.trySelectBlock(block);
 
 		if (selectableBlock == null)
 			return null;

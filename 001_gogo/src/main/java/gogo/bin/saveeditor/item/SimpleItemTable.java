@@ -27,7 +27,7 @@ public class SimpleItemTable extends AbstractItemTable {
 		
 		TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(model);
 		// Empty names are sorted after all non-empty ones
-		Comparator<String> c1 = new Comparator<String>() {
+		Comparator<String> nameComparator = new Comparator<String>() {
 
 			@Override
 			public int compare(String o1, String o2) {
@@ -47,7 +47,7 @@ public class SimpleItemTable extends AbstractItemTable {
 				}
 			}
 		};
-		Comparator<Integer> c2 = new Comparator<Integer>() {
+		Comparator<Integer> countComparator = new Comparator<Integer>() {
 
 			@Override
 			public int compare(Integer o1, Integer o2) {
@@ -55,8 +55,8 @@ public class SimpleItemTable extends AbstractItemTable {
 			}
 		};
 		// Column indexes here must match the column order in SimpleItemTableModel.
-		sorter.setComparator(0, c1);
-		sorter.setComparator(1, c2);
+		sorter.setComparator(0, nameComparator);
+		sorter.setComparator(1, countComparator);
 		
 		setRowSorter(sorter);
 	}

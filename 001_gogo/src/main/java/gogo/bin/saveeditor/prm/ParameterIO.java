@@ -15,7 +15,7 @@ public abstract class ParameterIO <E extends ParameterValue> implements Cloneabl
 	protected abstract void store(ParameterContext root, ParameterContext prm, SaveDataWriter writer, int address, int size, E value);
 	
 	@SuppressWarnings("unchecked")
-	public void store2(ParameterContext root, ParameterContext prm, SaveDataWriter writer, int address, int size, ParameterValue value) {
+	public void storeValue(ParameterContext root, ParameterContext prm, SaveDataWriter writer, int address, int size, ParameterValue value) {
 		
 		store(root, prm, writer, address, size, (E) value);
 	}

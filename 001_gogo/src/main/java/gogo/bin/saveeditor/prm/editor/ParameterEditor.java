@@ -64,12 +64,12 @@ public class ParameterEditor extends JFrame{
 
     setLayout(new BorderLayout());
     JSplitPane split = new JSplitPane();
-    JScrollPane sp = new JScrollPane(this.table);
-    JScrollPane sp2 = new JScrollPane(this.tree);
-    sp.setPreferredSize(new Dimension(this.table.getPreferredSize().width, 600));
-    sp2.setPreferredSize(new Dimension(200, 600));
-    split.setLeftComponent(sp2);
-    split.setRightComponent( sp);
+    JScrollPane tableScroll = new JScrollPane(this.table);
+    JScrollPane treeScroll = new JScrollPane(this.tree);
+    tableScroll.setPreferredSize(new Dimension(this.table.getPreferredSize().width, 600));
+    treeScroll.setPreferredSize(new Dimension(200, 600));
+    split.setLeftComponent(treeScroll);
+    split.setRightComponent( tableScroll);
 
     actionMap = new ActionMap();
     initActions();
